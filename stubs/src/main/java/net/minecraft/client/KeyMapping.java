@@ -1,0 +1,82 @@
+// Stand-in for Minecraft's net.minecraft.client.KeyMapping: holds only the members this mod calls.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+import net.minecraftforge.client.settings.KeyConflictContext;
+
+/** A named key binding: whether it is held, and how many presses are waiting to be consumed. */
+public class KeyMapping {
+    private final String name;
+    private final String category;
+    private final InputConstants.Type type;
+    private final int keyCode;
+    private final KeyConflictContext conflictContext;
+    private boolean down;
+    private int clickCount;
+
+    public KeyMapping(String name, KeyConflictContext conflictContext, InputConstants.Type type, int keyCode, String category) {
+        this.name = name;
+        this.conflictContext = conflictContext;
+        this.type = type;
+        this.keyCode = keyCode;
+        this.category = category;
+    }
+
+    public KeyMapping(String name, int keyCode, String category) {
+        this(name, null, InputConstants.Type.KEYSYM, keyCode, category);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public InputConstants.Type getType() {
+        return type;
+    }
+
+    public int getKeyCode() {
+        return keyCode;
+    }
+
+    public KeyConflictContext getKeyConflictContext() {
+        return conflictContext;
+    }
+
+    /** The key goes down: it is held and one more click waits to be consumed. */
+    public void press() {
+        down = true;
+        clickCount++;
+    }
+
+    public void release() {
+        down = false;
+    }
+
+    /** True once for each press not consumed yet. */
+    public boolean consumeClick() {
+        if (clickCount == 0) return false;
+        clickCount--;
+        return true;
+    }
+
+    public boolean m_90859_() {
+        return consumeClick();
+    }
+
+    public boolean isDown() {
+        return down;
+    }
+
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
+    public void m_7249_(boolean down) {
+        setDown(down);
+    }
+}

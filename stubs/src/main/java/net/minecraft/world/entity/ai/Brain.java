@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.ai.Brain: a mob's memories, as far as this mod erases them.
+package net.minecraft.world.entity.ai;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Optional;
+
+import net.minecraft.world.entity.ai.memory.MemoryModuleType;
+
+public class Brain {
+    private final Map<MemoryModuleType<?>, Object> memories = new HashMap<>();
+
+    public <U> void setMemory(MemoryModuleType<U> type, U value) { memories.put(type, value); }
+
+    @SuppressWarnings("unchecked")
+    public <U> Optional<U> getMemory(MemoryModuleType<U> type) { return Optional.ofNullable((U) memories.get(type)); }
+
+    /** eraseMemory */
+    public void m_21936_(MemoryModuleType<?> type) { memories.remove(type); }
+}

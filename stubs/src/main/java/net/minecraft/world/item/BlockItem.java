@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's net.minecraft.world.item.BlockItem: holds only the members this mod calls.
+package net.minecraft.world.item;
+
+import net.minecraft.world.level.block.Block;
+
+public class BlockItem extends Item {
+    private final Block block;
+
+    public BlockItem(Block block, Properties properties) {
+        super(properties);
+        this.block = block;
+        block.setItem(this);
+    }
+
+    /** getBlock */
+    public Block m_40614_() {
+        return block;
+    }
+}

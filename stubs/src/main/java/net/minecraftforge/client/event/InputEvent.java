@@ -1,0 +1,25 @@
+// Stand-in for Minecraft Forge's net.minecraftforge.client.event.InputEvent: holds only the members this mod calls.
+package net.minecraftforge.client.event;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class InputEvent extends Event {
+    // Posted when a keyboard key is pressed, repeated or released (GLFW key code and action).
+    public static class Key extends InputEvent {
+        private final int key;
+        private final int action;
+
+        public Key(int key, int action) {
+            this.key = key;
+            this.action = action;
+        }
+
+        public int getKey() {
+            return key;
+        }
+
+        public int getAction() {
+            return action;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft Forge's net.minecraftforge.eventbus.api.IEventBus: holds only the members this mod calls.
+package net.minecraftforge.eventbus.api;
+
+import java.util.function.Consumer;
+
+public interface IEventBus {
+    /** A Class registers its static @SubscribeEvent methods, an object its instance ones. */
+    void register(Object target);
+
+    void unregister(Object target);
+
+    <T extends Event> void addListener(Consumer<T> consumer);
+
+    <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer);
+
+    <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> consumer);
+
+    /** Runs the listeners; true when the event ends up cancelled. */
+    boolean post(Event event);
+}
