@@ -10,6 +10,7 @@ import java.util.Queue;
 import javax.annotation.Nullable;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.loot.LootDataManager;
@@ -102,6 +103,9 @@ public class MinecraftServer {
         tickCount++;
         for (ServerLevel level : levels.values()) {
             level.tickTime();
+            for (Entity entity : level.getEntities()) {
+                entity.tick();
+            }
         }
     }
 }

@@ -15,6 +15,8 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 import org.spongepowered.asm.service.MixinService;
 
 public final class MixinAgent {
+    private static final byte[] BROKEN_CLASS = {(byte) 0xCA, (byte) 0xFE, (byte) 0xBA, (byte) 0xBE};
+
     private MixinAgent() {
     }
 
@@ -38,12 +40,12 @@ public final class MixinAgent {
                     byte[] result = transformer.transformClassBytes(className.replace('/', '.'), className.replace('/', '.'), bytes);
                     return result == bytes ? null : result;
                 } catch (Throwable t) {
-                    // A mixin that cannot apply must not leave its target silently unchanged: an
-                    // exception here would be ignored by the JVM, so empty bytes make the class
-                    // fail to load instead.
+                    // A mixin that cannot apply must not leave its target silently unchanged: the
+                    // JVM ignores both an exception here and an empty array (it keeps the original
+                    // bytes), so a truncated class file makes the class fail to load instead.
                     System.err.println("[mixin] failed to transform " + className + ": " + t);
                     t.printStackTrace();
-                    return new byte[0];
+                    return BROKEN_CLASS.clone();
                 }
             }
         });

@@ -31,13 +31,19 @@ import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.Opcodes;
 
+import io.redspace.ironsspellbooks.gui.overlays.SpellWheelOverlay;
+
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
@@ -75,15 +81,27 @@ public final class StandInLoader {
     private static final String MOD_DESC = "Lnet/minecraftforge/fml/common/Mod;";
     private static final String SUBSCRIBER_DESC = "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;";
 
+    /** Holder classes of game (and stand-in mod) constants, initialized first like the game's bootstrap, so
+     *  that constants which add themselves to ForgeRegistries are there before anything looks them up. */
+    private static final List<String> BOOTSTRAP = List.of(
+            "net.minecraft.world.item.Items", "net.minecraft.world.level.block.Blocks",
+            "net.minecraft.world.effect.MobEffects", "net.minecraft.world.entity.ai.attributes.Attributes",
+            "net.minecraft.world.entity.EntityType", "net.minecraft.sounds.SoundEvents",
+            "net.minecraftforge.common.ForgeMod", "io.redspace.ironsspellbooks.api.registry.AttributeRegistry",
+            // Enigmatic Legacy's items load (and read their configs through onConfig) before this add-on.
+            "com.aizistral.enigmaticlegacy.registries.EnigmaticItems");
+
     private static StandInLoader instance;
 
     private final String modId;
     private final Object mod;
     private final List<Class<?>> subscribers = new ArrayList<>();
     private final List<ModConfig> configs;
+    private final Path configDir;
     private final List<KeyMapping> keyMappings;
     private final List<NamedGuiOverlay> overlays = new ArrayList<>();
     private final MinecraftServer server;
+    private final Level clientLevel = new Level(Level.f_46428_, true);
     private final Commands commands = new Commands();
 
     /** Boots the mod once per JVM, with configs in ./config; later calls return the same loader. */
@@ -124,6 +142,14 @@ public final class StandInLoader {
         for (Config dep : deps == null ? List.<Config>of() : deps) {
             if (Boolean.TRUE.equals(dep.get("mandatory"))) {
                 ModList.get().addLoaded(dep.get("modId"));
+            }
+        }
+
+        for (String name : BOOTSTRAP) {
+            try {
+                Class.forName(name, true, loader);
+            } catch (ClassNotFoundException absent) {
+                // not stood in: nothing to bootstrap
             }
         }
 
@@ -177,9 +203,8 @@ public final class StandInLoader {
 
         // Configs, then setup.
         configs = List.copyOf(ModLoadingContext.get().getConfigs());
-        for (ModConfig config : configs) {
-            config.getSpec().load(configDir.resolve(config.getFileName()));
-        }
+        this.configDir = configDir;
+        reloadConfigs();
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLClientSetupEvent());
 
@@ -190,12 +215,15 @@ public final class StandInLoader {
         for (VanillaGuiOverlay vanilla : VanillaGuiOverlay.values()) {
             overlays.add(vanilla.type());
         }
+        // Iron's Spells' spell wheel (that mod registers it on its own bus in the game).
+        overlays.add(new NamedGuiOverlay(ResourceLocation.fromNamespaceAndPath("irons_spellbooks", "spell_wheel"),
+                SpellWheelOverlay.instance));
         modBus.post(new RegisterGuiOverlaysEvent(modId, overlays));
         Minecraft.getInstance().f_91065_ = new ForgeGui(overlays);
 
-        // The world: the server with its levels and commands.
+        // The world: the server with its levels and commands; the client sees its own copy of the overworld.
         server = new MinecraftServer();
-        Minecraft.getInstance().f_91073_ = server.overworld();
+        Minecraft.getInstance().f_91073_ = clientLevel;
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
     }
 
@@ -206,15 +234,23 @@ public final class StandInLoader {
     }
 
     /**
-     * Logs a player in: makes the ServerPlayer (its capabilities are attached as it is made), adds it to
-     * the server, and posts PlayerLoggedInEvent. The first player logged in is the one the local client plays.
+     * Logs a player in: makes the ServerPlayer (AttachCapabilitiesEvent<Entity> is posted as it is made,
+     * see Entity), puts it at the world spawn, adds it to the server, and posts PlayerLoggedInEvent.
+     * The first player logged in is the one the local client plays (Minecraft.player, and the sender of
+     * client-to-server messages).
      */
     public ServerPlayer login(String name) {
         ServerLevel level = server.overworld();
         ServerPlayer player = new ServerPlayer(server, level, name);
+        BlockPos spawn = level.m_220360_();
+        player.m_6027_(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5);
         server.getPlayerList().addPlayer(player);
+        level.addFreshEntity(player);
         if (LocalConnection.getPlayer() == null) {
             LocalConnection.setPlayer(player);
+            LocalPlayer local = new LocalPlayer(clientLevel, name);
+            local.m_6027_(player.getX(), player.getY(), player.getZ());
+            Minecraft.getInstance().setPlayer(local);
         }
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
@@ -246,6 +282,18 @@ public final class StandInLoader {
         return Collections.unmodifiableList(subscribers);
     }
 
+    /** Reads every config file again, as Forge does when a config file changes on disk. */
+    public void reloadConfigs() {
+        for (ModConfig config : configs) {
+            config.getSpec().load(configDir.resolve(config.getFileName()));
+        }
+    }
+
+    public Path configFile(ModConfig.Type type) {
+        return configs.stream().filter(config -> config.getType() == type).findFirst()
+                .map(config -> configDir.resolve(config.getFileName())).orElseThrow();
+    }
+
     public List<ModConfig> configs() {
         return configs;
     }
@@ -260,6 +308,10 @@ public final class StandInLoader {
 
     public MinecraftServer server() {
         return server;
+    }
+
+    public Level clientLevel() {
+        return clientLevel;
     }
 
     public Commands commands() {
