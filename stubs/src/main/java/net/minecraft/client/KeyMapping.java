@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.client.KeyMapping: holds only the members this mod calls.
 package net.minecraft.client;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraftforge.client.settings.KeyConflictContext;
@@ -14,6 +17,8 @@ public class KeyMapping {
     private final KeyConflictContext conflictContext;
     private boolean down;
     private int clickCount;
+    /** keyboard events not yet handled by the client */
+    private static final List<Integer> PENDING_KEYS = new ArrayList<>();
 
     public KeyMapping(String name, KeyConflictContext conflictContext, InputConstants.Type type, int keyCode, String category) {
         this.name = name;
@@ -47,10 +52,25 @@ public class KeyMapping {
         return conflictContext;
     }
 
-    /** The key goes down: it is held and one more click waits to be consumed. */
+    /**
+     * The key goes down: it is held and one more click waits to be consumed. The keyboard event itself
+     * is handled when the client next polls its input (Minecraft.tick posts InputEvent.Key for it).
+     */
     public void press() {
         down = true;
         clickCount++;
+        synchronized (PENDING_KEYS) {
+            PENDING_KEYS.add(keyCode);
+        }
+    }
+
+    /** Key codes pressed since the client last polled its input, oldest first; the queue is emptied. */
+    public static List<Integer> pollPressedKeys() {
+        synchronized (PENDING_KEYS) {
+            List<Integer> keys = new ArrayList<>(PENDING_KEYS);
+            PENDING_KEYS.clear();
+            return keys;
+        }
     }
 
     public void release() {

@@ -3,10 +3,17 @@ package net.minecraft.client;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
+import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import org.lwjgl.glfw.GLFW;
+import com.mojang.blaze3d.platform.Window;
 
 /**
  * The client. One instance; the loader fills in the level, the HUD and the local player.
@@ -23,6 +30,8 @@ public class Minecraft {
     public Gui f_91065_;            // HUD
     public final Options f_91066_ = new Options();
     public final Font f_91062_ = new Font();
+    /** The window at its GUI-scaled size: 854 x 480 at GUI scale 2. */
+    private final Window window = new Window(427, 240);
 
     private Minecraft() {
     }
@@ -33,6 +42,34 @@ public class Minecraft {
 
     public static Minecraft m_91087_() {
         return getInstance();
+    }
+
+    public Window m_91268_() {
+        return window;
+    }
+
+    /**
+     * One frame of the HUD: the gui draws its overlays into a recording GuiGraphics, which is returned
+     * (the world and an open screen are not drawn here).
+     */
+    public GuiGraphics renderFrame(float partialTick) {
+        GuiGraphics graphics = new GuiGraphics();
+        if (f_91065_ instanceof ForgeGui gui) {
+            gui.render(graphics, partialTick, window);
+        }
+        return graphics;
+    }
+
+    /**
+     * One client tick: the keyboard input waiting since the last one is handled first (InputEvent.Key,
+     * action GLFW_PRESS, for each key pressed), then TickEvent.ClientTickEvent START and END are posted.
+     */
+    public void tick() {
+        for (int key : KeyMapping.pollPressedKeys()) {
+            MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, GLFW.GLFW_PRESS));
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
     public void setPlayer(LocalPlayer localPlayer) {

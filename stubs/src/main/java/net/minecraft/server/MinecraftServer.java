@@ -92,8 +92,8 @@ public class MinecraftServer {
     }
 
     /**
-     * One server tick: runs the queued tasks, advances the tick count and each level's time.
-     * (Entities and players are ticked by whoever drives the world.)
+     * One server tick: runs the queued tasks, advances the tick count and each level's time,
+     * then each level's entities and block entities.
      */
     public void tickServer() {
         Runnable task;
@@ -106,6 +106,7 @@ public class MinecraftServer {
             for (Entity entity : level.getEntities()) {
                 entity.tick();
             }
+            level.tickBlockEntities();
         }
     }
 }

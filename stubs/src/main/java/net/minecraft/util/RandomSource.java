@@ -17,8 +17,14 @@ public interface RandomSource {
 
             @Override
             public int m_188503_(int bound) { return random.nextInt(bound); }
+
+            @Override
+            public void m_188584_(long seed) { random.setSeed(seed); }
         };
     }
+
+    /** setSeed (tests seed a source to make rolls repeatable) */
+    void m_188584_(long seed);
 
     /** nextFloat, in [0, 1) */
     float m_188501_();

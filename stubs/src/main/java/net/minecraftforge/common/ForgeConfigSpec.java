@@ -43,7 +43,7 @@ public class ForgeConfigSpec {
             throw new IllegalStateException("Cannot create config folder for " + path, e);
         }
         CommentedFileConfig loaded = CommentedFileConfig.builder(path, TomlFormat.instance())
-                .preserveInsertionOrder().writingMode(WritingMode.REPLACE).build();
+                .preserveInsertionOrder().writingMode(WritingMode.REPLACE).sync().build(); // saved before load returns
         loaded.load();
         for (ConfigValue<?> value : values) {
             Object raw = loaded.get(value.path);

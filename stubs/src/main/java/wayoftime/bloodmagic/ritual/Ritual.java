@@ -42,6 +42,11 @@ public abstract class Ritual {
     /** LP taken each time the ritual runs after activation. */
     public abstract int getRefreshCost();
 
+    /** Ticks between two runs of an active ritual. */
+    public int getRefreshTime() {
+        return 20;
+    }
+
     public abstract void gatherComponents(Consumer<RitualComponent> components);
 
     public abstract Ritual getNewCopy();

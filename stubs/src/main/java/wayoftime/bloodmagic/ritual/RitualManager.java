@@ -1,12 +1,8 @@
-// Stand-in for Blood Magic's ritual registry: rituals by name, and activation at a master stone.
+// Stand-in for Blood Magic's ritual registry: rituals by name (activation: TileMasterRitualStone).
 package wayoftime.bloodmagic.ritual;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import wayoftime.bloodmagic.core.data.SoulNetwork;
-import wayoftime.bloodmagic.core.data.SoulTicket;
-import wayoftime.bloodmagic.util.helper.NetworkHelper;
 
 public class RitualManager {
     private static final Map<String, Ritual> RITUALS = new LinkedHashMap<>();
@@ -28,18 +24,5 @@ public class RitualManager {
 
     public static synchronized Ritual getRitual(String name) {
         return RITUALS.get(name);
-    }
-
-    /**
-     * Activation: the owner's soul network pays the activation cost (nothing happens when it holds less),
-     * then the ritual runs once. True when it ran.
-     */
-    public static boolean activate(Ritual ritual, IMasterRitualStone stone) {
-        SoulNetwork network = NetworkHelper.getSoulNetwork(stone.getOwner());
-        if (network.syphon(new SoulTicket(ritual.getActivationCost())) < ritual.getActivationCost()) {
-            return false;
-        }
-        ritual.getNewCopy().performRitual(stone);
-        return true;
     }
 }

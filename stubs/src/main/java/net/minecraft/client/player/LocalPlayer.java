@@ -1,17 +1,43 @@
 // Stand-in for Minecraft's net.minecraft.client.player.LocalPlayer: holds only the members this mod calls.
 package net.minecraft.client.player;
 
+import javax.annotation.Nullable;
+
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** The player on the client: its movement input and HUD values. */
+/**
+ * The player on the client: its movement input and HUD values. The game keeps the client's copy of
+ * the held and worn items and the game mode in step with the server; here the client copy reads them
+ * from the server player it stands for (curios follow by the shared UUID).
+ */
 public class LocalPlayer extends Player {
     /** input */
     public final Input f_108618_ = new Input();
     private float jumpRidingScale;
+    @Nullable
+    private final Player server;
 
-    public LocalPlayer(Level level, String name) {
+    public LocalPlayer(Level level, String name, @Nullable Player server) {
         super(level, name);
+        this.server = server;
+    }
+
+    @Override
+    public ItemStack m_6844_(EquipmentSlot slot) {
+        return server != null ? server.m_6844_(slot) : super.m_6844_(slot);
+    }
+
+    @Override
+    public boolean m_7500_() {
+        return server != null ? server.m_7500_() : super.m_7500_();
+    }
+
+    @Override
+    public boolean m_5833_() {
+        return server != null ? server.m_5833_() : super.m_5833_();
     }
 
     /** getJumpRidingScale: the charge of a ridden mount's jump, 0 when not charging */

@@ -21,6 +21,8 @@ public class ServerPlayer extends Player {
     /** server, connection */
     public final MinecraftServer f_8924_;
     public final ServerGamePacketListenerImpl f_8906_;
+    /** gameMode: carries out item use */
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
 
     private final List<Component> messages = new ArrayList<>();
     private ResourceKey<Level> respawnDimension = Level.f_46428_;
@@ -71,7 +73,11 @@ public class ServerPlayer extends Player {
 
     /** teleportTo: moves to the level (changing dimension if needed), position and rotation. */
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
-        if (level != m_9236_()) setLevel(level);
+        if (level != m_9236_()) {
+            m_9236_().removeEntity(this);
+            setLevel(level);
+            level.m_7967_(this);
+        }
         m_6027_(x, y, z);
         m_146922_(yRot);
         m_146926_(xRot);

@@ -26,6 +26,7 @@ public class DamageSources {
     public DamageSources(RegistryAccess access) {
         this.registry = access.m_175515_(Registries.f_268580_);
         define("generic", "generic", false);
+        define("arrow", "arrow", false);
         define("magic", "magic", true);
         define("player_attack", "player", false);
         define("mob_attack", "mob", false);
@@ -59,6 +60,8 @@ public class DamageSources {
     /** playerAttack */
     public DamageSource m_269075_(Player player) { return source("player_attack", player, player); }
     public DamageSource mobAttack(LivingEntity mob) { return source("mob_attack", mob, mob); }
+    /** arrow: the arrow hits directly, its shooter is responsible */
+    public DamageSource m_269418_(net.minecraft.world.entity.projectile.AbstractArrow arrow, Entity owner) { return source("arrow", arrow, owner); }
     public DamageSource lightningBolt() { return source("lightning_bolt", null, null); }
     public DamageSource genericKill() { return source("generic_kill", null, null); }
 }

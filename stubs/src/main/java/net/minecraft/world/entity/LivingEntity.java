@@ -385,7 +385,7 @@ public abstract class LivingEntity extends Entity {
             return;
         }
         if (useItemRemaining > 0 && --useItemRemaining == 0) {
-            ItemStack result = f_20935_.m_41720_().m_5922_(f_20935_, m_9236_(), this);
+            ItemStack result = f_20935_.m_41720_().finishUsingItem(f_20935_, m_9236_(), this);
             m_21008_(usedHand, result);
             m_5810_();
         }
@@ -403,7 +403,7 @@ public abstract class LivingEntity extends Entity {
 
     /**
      * One tick: posts LivingEvent.LivingTickEvent (cancel skips the rest), counts down the hurt
-     * and invulnerability timers and the effects, checks equipment, advances item use, and runs
+     * and invulnerability timers, the frozen ticks and the effects, checks equipment, advances item use, and runs
      * tickDeath while dead.
      */
     @Override
@@ -412,6 +412,8 @@ public abstract class LivingEntity extends Entity {
         super.tick();
         if (f_20916_ > 0) f_20916_--;
         if (f_19802_ > 0) f_19802_--;
+        // Out of powder snow (there is none here) frozen ticks thaw by 2 each tick.
+        if (m_146888_() > 0) m_146917_(Math.max(0, m_146888_() - 2));
         tickEffects();
         detectEquipmentUpdates();
         updatingUsingItem();

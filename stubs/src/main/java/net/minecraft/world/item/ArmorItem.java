@@ -1,13 +1,46 @@
 // Stand-in for Minecraft's net.minecraft.world.item.ArmorItem: holds only the members this mod calls.
 package net.minecraft.world.item;
 
-import net.minecraft.core.dispenser.DispenseItemBehavior;
+import com.google.common.collect.HashMultimap;
+import com.google.common.collect.Multimap;
 
+import java.util.UUID;
+
+import net.minecraft.core.dispenser.DispenseItemBehavior;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+
+/** A piece of armor for one armor slot: worn there it adds its defense to the armor attribute. */
 public class ArmorItem extends Item {
     /** The dispenser behaviour of armor (equip on the entity in front); only registered here. */
     public static final DispenseItemBehavior f_40376_ = (source, stack) -> stack;
 
-    public ArmorItem(Properties properties) {
-        super(properties);
+    private final EquipmentSlot slot;
+    private final int defense;
+
+    public ArmorItem(EquipmentSlot slot, int defense, Properties properties) {
+        super(properties.stacksTo(1));
+        this.slot = slot;
+        this.defense = defense;
+    }
+
+    public EquipmentSlot getEquipmentSlot() {
+        return slot;
+    }
+
+    public int getDefense() {
+        return defense;
+    }
+
+    @Override
+    public Multimap<Attribute, AttributeModifier> getDefaultAttributeModifiers(EquipmentSlot equipmentSlot) {
+        Multimap<Attribute, AttributeModifier> modifiers = HashMultimap.create();
+        if (equipmentSlot == slot) {
+            UUID id = UUID.nameUUIDFromBytes(("armor:" + slot.name()).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            modifiers.put(Attributes.f_22284_, new AttributeModifier(id, "Armor modifier", defense, AttributeModifier.Operation.ADDITION));
+        }
+        return modifiers;
     }
 }

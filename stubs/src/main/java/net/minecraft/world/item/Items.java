@@ -2,15 +2,30 @@
 package net.minecraft.world.item;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.food.FoodProperties;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /** Vanilla items the mod names; each registers itself in the item registry under its id. */
 public class Items {
     /** air: what an empty stack holds */
     public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
-    public static final Item f_42436_ = register("golden_apple", new Item(new Item.Properties().m_41497_(Rarity.RARE)));
-    public static final Item f_42437_ = register("enchanted_golden_apple", new Item(new Item.Properties().m_41497_(Rarity.EPIC)));
-    public static final Item f_42677_ = register("golden_carrot", new Item(new Item.Properties()));
+    public static final Item f_42436_ = register("golden_apple", new Item(new Item.Properties().m_41497_(Rarity.RARE).m_41489_(golden(4))));
+    public static final Item f_42437_ = register("enchanted_golden_apple", new Item(new Item.Properties().m_41497_(Rarity.EPIC).m_41489_(golden(4))));
+    public static final Item f_42677_ = register("golden_carrot", new Item(new Item.Properties().m_41489_(new FoodProperties.Builder().m_38760_(6).m_38758_(1.2F).m_38767_())));
+    /** iron_axe: an attacker holding an axe disables a shield it hits (see Player.blockUsingShield) */
+    public static final Item IRON_AXE = register("iron_axe", new Item(new Item.Properties().m_41503_(250)));
+    /** A plain weapon and a full set of armor, for worlds that need them (not named by the mod). */
+    public static final Item IRON_SWORD = register("iron_sword", new SwordItem(5.0F, new Item.Properties().stacksTo(1)));
+    public static final Item IRON_HELMET = register("iron_helmet", new ArmorItem(EquipmentSlot.HEAD, 2, new Item.Properties()));
+    public static final Item IRON_CHESTPLATE = register("iron_chestplate", new ArmorItem(EquipmentSlot.CHEST, 6, new Item.Properties()));
+    public static final Item IRON_LEGGINGS = register("iron_leggings", new ArmorItem(EquipmentSlot.LEGS, 5, new Item.Properties()));
+    public static final Item IRON_BOOTS = register("iron_boots", new ArmorItem(EquipmentSlot.FEET, 2, new Item.Properties()));
+
+    /** the golden apples' food: always edible */
+    private static FoodProperties golden(int nutrition) {
+        return new FoodProperties.Builder().m_38760_(nutrition).m_38758_(1.2F).m_38765_().m_38767_();
+    }
 
     private static Item register(String path, Item item) {
         ForgeRegistries.ITEMS.register(ResourceLocation.fromNamespaceAndPath("minecraft", path), item);

@@ -149,6 +149,15 @@ public class Level {
         dayTime++;
     }
 
+    /** Runs each block entity's ticker (one removed by an earlier ticker in the same pass is skipped). */
+    public void tickBlockEntities() {
+        for (BlockEntity blockEntity : new ArrayList<>(blockEntities.values())) {
+            if (blockEntities.get(blockEntity.m_58899_()) == blockEntity) {
+                blockEntity.tick();
+            }
+        }
+    }
+
     // ---- entities ----
 
     /** addFreshEntity: posts EntityJoinLevelEvent; a cancelled event keeps the entity out. */
@@ -283,6 +292,10 @@ public class Level {
 
     public void setBlockEntity(BlockEntity blockEntity) {
         blockEntities.put(blockEntity.m_58899_(), blockEntity);
+    }
+
+    public void removeBlockEntity(BlockPos pos) {
+        blockEntities.remove(pos);
     }
 
     /** getMaxBuildHeight */

@@ -37,6 +37,7 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.resources.ResourceLocation;
@@ -44,6 +45,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
@@ -51,6 +53,8 @@ import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.loot.IGlobalLootModifier;
+import net.minecraftforge.common.loot.LootModifierManager;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -65,13 +69,16 @@ import net.minecraftforge.network.LocalConnection;
 import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 import net.minecraftforge.registries.RegistryManager;
+import wayoftime.bloodmagic.ritual.Ritual;
+import wayoftime.bloodmagic.ritual.RitualManager;
 
 /**
  * Does what the mod loader does for one mod, then runs one world, as a client (single player):
  * reads META-INF/mods.toml, finds the @Mod class and the @Mod.EventBusSubscriber classes by reading
  * the class files of the mod's package (the mod's mixin package is never touched), constructs the
  * mod, registers the subscribers, fires the registry events, loads the configs from config/, fires
- * the setup and client registration events, starts a server with its commands, and logs players in.
+ * the setup and client registration events, reads the global loot modifiers (data/forge/loot_modifiers),
+ * starts a server with its commands, and logs players in.
  * Tests call boot() (once per JVM) and login(name); main() runs it as a console.
  */
 public final class StandInLoader {
@@ -80,6 +87,8 @@ public final class StandInLoader {
 
     private static final String MOD_DESC = "Lnet/minecraftforge/fml/common/Mod;";
     private static final String SUBSCRIBER_DESC = "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;";
+    /** Blood Magic finds its rituals in the mods' classes by this annotation. */
+    private static final String RITUAL_DESC = "Lwayoftime/bloodmagic/ritual/RitualRegister;";
 
     /** Holder classes of game (and stand-in mod) constants, initialized first like the game's bootstrap, so
      *  that constants which add themselves to ForgeRegistries are there before anything looks them up. */
@@ -103,6 +112,8 @@ public final class StandInLoader {
     private final MinecraftServer server;
     private final Level clientLevel = new Level(Level.f_46428_, true);
     private final Commands commands = new Commands();
+    /** Saved data of the players who logged out, by UUID. */
+    private final Map<java.util.UUID, CompoundTag> savedPlayers = new java.util.HashMap<>();
 
     /** Boots the mod once per JVM, with configs in ./config; later calls return the same loader. */
     public static synchronized StandInLoader boot() {
@@ -206,6 +217,12 @@ public final class StandInLoader {
         this.configDir = configDir;
         reloadConfigs();
         modBus.post(new FMLCommonSetupEvent());
+        // Blood Magic's setup: the classes marked @RitualRegister join its ritual registry.
+        for (Map.Entry<String, String> e : annotated.entrySet()) {
+            if (e.getValue().equals(RITUAL_DESC)) {
+                RitualManager.register(load(e.getKey(), loader).asSubclass(Ritual.class));
+            }
+        }
         modBus.post(new FMLClientSetupEvent());
 
         // Client registrations: key mappings and the HUD overlays.
@@ -222,6 +239,11 @@ public final class StandInLoader {
         Minecraft.getInstance().f_91065_ = new ForgeGui(overlays);
 
         // The world: the server with its levels and commands; the client sees its own copy of the overworld.
+        // The server's data: the global loot modifiers that every loot table roll applies.
+        LootTable.GLOBAL_MODIFIERS.clear();
+        for (IGlobalLootModifier modifier : LootModifierManager.load(loader)) {
+            LootTable.GLOBAL_MODIFIERS.add(modifier::apply);
+        }
         server = new MinecraftServer();
         Minecraft.getInstance().f_91073_ = clientLevel;
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
@@ -235,25 +257,42 @@ public final class StandInLoader {
 
     /**
      * Logs a player in: makes the ServerPlayer (AttachCapabilitiesEvent<Entity> is posted as it is made,
-     * see Entity), puts it at the world spawn, adds it to the server, and posts PlayerLoggedInEvent.
+     * see Entity), loads its saved data if it logged out before, else puts it at the world spawn, adds it
+     * to the server, and posts PlayerLoggedInEvent.
      * The first player logged in is the one the local client plays (Minecraft.player, and the sender of
-     * client-to-server messages).
+     * client-to-server messages); when that player has left (removed), the next one logged in is.
      */
     public ServerPlayer login(String name) {
         ServerLevel level = server.overworld();
         ServerPlayer player = new ServerPlayer(server, level, name);
-        BlockPos spawn = level.m_220360_();
-        player.m_6027_(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5);
+        CompoundTag saved = savedPlayers.get(player.m_20148_());
+        if (saved != null) {
+            player.load(saved);
+        } else {
+            BlockPos spawn = level.m_220360_();
+            player.m_6027_(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5);
+        }
         server.getPlayerList().addPlayer(player);
         level.addFreshEntity(player);
-        if (LocalConnection.getPlayer() == null) {
+        // The local client plays the first player, and joins again as the next one once that player has left.
+        if (LocalConnection.getPlayer() == null || LocalConnection.getPlayer().m_213877_()) {
             LocalConnection.setPlayer(player);
-            LocalPlayer local = new LocalPlayer(clientLevel, name);
+            LocalPlayer local = new LocalPlayer(clientLevel, name, player);
             local.m_6027_(player.getX(), player.getY(), player.getZ());
             Minecraft.getInstance().setPlayer(local);
         }
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
+    }
+
+    /**
+     * Logs a player out: its data is saved (as the game writes the player's data file) and loaded again
+     * when the same name logs in; it leaves the player list and the level (so the local client leaves too).
+     */
+    public void logout(ServerPlayer player) {
+        savedPlayers.put(player.m_20148_(), player.saveWithoutId(new CompoundTag()));
+        server.getPlayerList().removePlayer(player);
+        player.m_146870_();
     }
 
     /** Runs one command line from the server console (permission level 4); the result, 0 on failure. */
@@ -340,7 +379,7 @@ public final class StandInLoader {
         }
     }
 
-    /** Class name -> the mod annotation it carries (@Mod or @Mod.EventBusSubscriber), for every class
+    /** Class name -> the annotation it carries (@Mod, @Mod.EventBusSubscriber or @RitualRegister), for every class
      *  file in the classpath root (directory or jar) that holds mods.toml. Reads bytes; loads nothing. */
     private static Map<String, String> scanClasses(URL modsToml) {
         Map<String, String> out = new LinkedHashMap<>();
@@ -379,7 +418,7 @@ public final class StandInLoader {
         reader.accept(new ClassVisitor(Opcodes.ASM9) {
             @Override
             public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
-                if (descriptor.equals(MOD_DESC) || descriptor.equals(SUBSCRIBER_DESC)) {
+                if (descriptor.equals(MOD_DESC) || descriptor.equals(SUBSCRIBER_DESC) || descriptor.equals(RITUAL_DESC)) {
                     out.put(name, descriptor);
                 }
                 return null;

@@ -20,6 +20,8 @@ public class SimpleChannel {
     private final ResourceLocation name;
     private final String version;
     private final Map<Class<?>, Registered<?>> messages = new LinkedHashMap<>();
+    /** Every message delivered so far, as its receiver decoded it, oldest first. */
+    private final java.util.List<Object> delivered = new java.util.ArrayList<>();
 
     public SimpleChannel(ResourceLocation name, String version) {
         this.name = name;
@@ -66,6 +68,7 @@ public class SimpleChannel {
         FriendlyByteBuf buf = new FriendlyByteBuf();
         reg.encoder.accept(message, buf);
         M received = reg.decoder.apply(new FriendlyByteBuf(buf.toByteArray()));
+        delivered.add(received);
         NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
         reg.consumer.accept(received, () -> context);
     }
@@ -125,6 +128,11 @@ public class SimpleChannel {
             }
             channel.messages.put(type, new Registered<>(id, direction, encoder, decoder, consumer));
         }
+    }
+
+    /** The messages delivered so far (both ways), oldest first. */
+    public java.util.List<Object> getDelivered() {
+        return java.util.Collections.unmodifiableList(delivered);
     }
 
     /** The message classes registered on this channel, in registration order. */

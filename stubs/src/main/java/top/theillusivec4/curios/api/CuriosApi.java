@@ -31,10 +31,11 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import top.theillusivec4.curios.api.type.capability.ICurioItem;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 import top.theillusivec4.curios.api.type.util.ICuriosHelper;
+import top.theillusivec4.curios.common.data.SlotData;
 import top.theillusivec4.curios.common.inventory.CuriosInventory;
 
 /**
- * Entry point of the Curios stand-in. Keeps the slot types (id -> base slot count), which items may go into
+ * Entry point of the Curios stand-in. Keeps the slot types players get (id -> base slot count), which items may go into
  * which slot types, and one curio inventory per player (by UUID, so a player object made again for the same
  * player gets the same slots back).
  */
@@ -47,11 +48,18 @@ public final class CuriosApi {
     private static boolean listening;
 
     static {
-        // Default slot types until slot data files are read; registerSlotType replaces a size.
+        // Curios's own slot types, given to players; then the slot data of every data pack on the classpath
+        // (slots files set sizes, entities files give players more slot types).
         for (String id : new String[]{"ring", "charm", "necklace", "belt", "body", "head", "hands", "back",
-                "bracelet", "curio", "feet", "scroll", "spellbook", "sacrament", "blasphemy"}) {
+                "bracelet", "curio", "feet", "scroll", "spellbook"}) {
             SLOT_TYPES.put(id, id.equals("ring") ? 2 : 1);
         }
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        SlotData data = SlotData.load(loader != null ? loader : CuriosApi.class.getClassLoader());
+        for (String id : data.playerSlots()) {
+            SLOT_TYPES.put(id, data.sizes().getOrDefault(id, 1));
+        }
+        data.sizes().forEach(SLOT_TYPES::replace);
         registerListeners();
     }
 
@@ -109,11 +117,6 @@ public final class CuriosApi {
     private CuriosApi() {
     }
 
-    /** Adds a slot type or sets its base size (for slot data files). Inventories made later get it. */
-    public static synchronized void registerSlotType(String identifier, int size) {
-        SLOT_TYPES.put(identifier, size);
-    }
-
     public static synchronized Map<String, Integer> getSlotTypes() {
         return Collections.unmodifiableMap(new LinkedHashMap<>(SLOT_TYPES));
     }
@@ -137,7 +140,11 @@ public final class CuriosApi {
         synchronized (CuriosApi.class) {
             inventory = INVENTORIES.computeIfAbsent(entity.m_20148_(), id -> new CuriosInventory(entity, SLOT_TYPES));
         }
-        inventory.bindWearer(entity);
+        // A client-side copy of the player (LocalPlayer) reads the same slots as its server player; the slots
+        // stay bound to the server player, whose curios tick and give their modifiers.
+        if (!entity.m_9236_().m_5776_()) {
+            inventory.bindWearer(entity);
+        }
         return LazyOptional.of(() -> inventory);
     }
 

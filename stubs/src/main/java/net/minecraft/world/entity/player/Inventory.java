@@ -96,7 +96,7 @@ public class Inventory {
         for (int i = 0; i < f_35974_.size(); i++) {
             ItemStack stack = f_35974_.get(i);
             if (!stack.m_41619_()) {
-                stack.m_41720_().m_6883_(stack, f_35978_.m_9236_(), f_35978_, i, i == f_35977_);
+                stack.m_41720_().inventoryTick(stack, f_35978_.m_9236_(), f_35978_, i, i == f_35977_);
             }
         }
     }

@@ -142,7 +142,7 @@ public abstract class Player extends LivingEntity {
         float damage = (float) m_21133_(Attributes.f_22281_);
         if (target.m_6469_(m_269291_().m_269075_(this), damage) && target instanceof LivingEntity living) {
             ItemStack held = m_21205_();
-            if (!held.m_41619_()) held.m_41720_().m_7579_(held, living, this);
+            if (!held.m_41619_()) held.m_41720_().hurtEnemy(held, living, this);
         }
     }
 

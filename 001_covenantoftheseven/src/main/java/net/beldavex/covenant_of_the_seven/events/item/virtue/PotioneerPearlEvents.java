@@ -51,9 +51,9 @@ public class PotioneerPearlEvents {
         List<MobEffectInstance> pendingInfinite = new ArrayList<>();
 
         boolean hasHarmony = SuperpositionHandler.hasCurio(player, ModItems.MELODIOUS_HARMONY.get());
-        // Amplifier 0 is level I. Wearing Melodious Harmony raises the cap to amplifier 2, which
-        // is level III.
-        int maxAmplifier = hasHarmony ? 2 : 0;
+        // Amplifier 0 is level I. Wearing Melodious Harmony raises the cap to the configured
+        // amplifier (default 2, which is level III).
+        int maxAmplifier = hasHarmony ? CommonConfig.MELODIOUS_HARMONY_POTIONEER_PEARL_MODIFICATION.get() : 0;
 
         for (MobEffectInstance effectInstance : activeEffects) {
             MobEffect mobEffect = effectInstance.m_19544_();

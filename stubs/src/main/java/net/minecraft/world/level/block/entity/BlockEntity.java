@@ -15,4 +15,8 @@ public class BlockEntity {
     public BlockPos m_58899_() {
         return worldPosition;
     }
+
+    /** The block entity's ticker, run once per level tick (does nothing for block entities that do not tick). */
+    public void tick() {
+    }
 }
