@@ -14,6 +14,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.loot.LootDataManager;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 
 /**
  * The integrated server: three levels (overworld, nether, end), the player list, the loot tables,
@@ -92,8 +94,8 @@ public class MinecraftServer {
     }
 
     /**
-     * One server tick: runs the queued tasks, advances the tick count and each level's time,
-     * then each level's entities and block entities.
+     * One server tick: runs the queued tasks, advances the tick count, posts ServerTickEvent START,
+     * ticks each level's time, entities and block entities, then posts ServerTickEvent END.
      */
     public void tickServer() {
         Runnable task;
@@ -101,6 +103,7 @@ public class MinecraftServer {
             task.run();
         }
         tickCount++;
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         for (ServerLevel level : levels.values()) {
             level.tickTime();
             for (Entity entity : level.getEntities()) {
@@ -108,5 +111,6 @@ public class MinecraftServer {
             }
             level.tickBlockEntities();
         }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
 }

@@ -377,6 +377,16 @@ public abstract class LivingEntity extends Entity {
         useItemRemaining = 0;
     }
 
+    /**
+     * releaseUsingItem: letting go of the use key before the use finished; the item's releaseUsing
+     * gets the ticks that were left (a bow reads its draw time from them).
+     */
+    public void m_21253_() {
+        if (!f_20935_.m_41619_()) f_20935_.m_41720_().m_5551_(f_20935_, m_9236_(), this, useItemRemaining);
+        m_5810_();
+    }
+    public void releaseUsingItem() { m_21253_(); }
+
     /** Counts the use down; when it reaches 0 the item's finishUsingItem runs and its result goes in the hand. */
     protected void updatingUsingItem() {
         if (!m_6117_()) return;

@@ -226,6 +226,14 @@ public class Item implements ItemLike {
         return m_5922_(stack, level, entity);
     }
 
+    /** releaseUsing: the use was let go with timeLeft ticks of getUseDuration remaining. */
+    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
+    }
+
+    public void releaseUsing(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
+        m_5551_(stack, level, entity, timeLeft);
+    }
+
     /** getUseDuration */
     public int m_8105_(ItemStack stack) {
         if (m_41472_()) {

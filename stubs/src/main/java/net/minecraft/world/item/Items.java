@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /** Vanilla items the mod names; each registers itself in the item registry under its id. */
@@ -21,6 +22,10 @@ public class Items {
     public static final Item IRON_CHESTPLATE = register("iron_chestplate", new ArmorItem(EquipmentSlot.CHEST, 6, new Item.Properties()));
     public static final Item IRON_LEGGINGS = register("iron_leggings", new ArmorItem(EquipmentSlot.LEGS, 5, new Item.Properties()));
     public static final Item IRON_BOOTS = register("iron_boots", new ArmorItem(EquipmentSlot.FEET, 2, new Item.Properties()));
+    /** a bow and its arrows, and blue ice (the Glacial Shield's repair material) */
+    public static final Item BOW = register("bow", new BowItem(new Item.Properties().m_41503_(384)));
+    public static final Item ARROW = register("arrow", new Item(new Item.Properties()));
+    public static final Item BLUE_ICE = register("blue_ice", new BlockItem(Blocks.f_50568_, new Item.Properties()));
 
     /** the golden apples' food: always edible */
     private static FoodProperties golden(int nutrition) {

@@ -12,6 +12,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -145,6 +147,20 @@ public abstract class Player extends LivingEntity {
             if (!held.m_41619_()) held.m_41720_().hurtEnemy(held, living, this);
         }
     }
+
+    /**
+     * interactOn: a right click on an entity. A living target lets the stack in hand react
+     * (interactLivingEntity); a used-up stack leaves the hand empty.
+     */
+    public InteractionResult m_36157_(Entity target, InteractionHand hand) {
+        if (m_5833_()) return InteractionResult.PASS;
+        ItemStack stack = m_21120_(hand);
+        if (stack.m_41619_() || !(target instanceof LivingEntity living)) return InteractionResult.PASS;
+        InteractionResult result = stack.m_41720_().m_6880_(stack, this, living, hand);
+        if (stack.m_41619_()) m_21008_(hand, ItemStack.f_41583_);
+        return result;
+    }
+    public InteractionResult interactOn(Entity target, InteractionHand hand) { return m_36157_(target, hand); }
 
     /** A blocked hit from an attacker holding an axe disables the shield. */
     @Override
