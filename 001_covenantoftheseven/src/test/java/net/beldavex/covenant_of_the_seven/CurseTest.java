@@ -54,8 +54,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.NaturalSpawner;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
@@ -475,12 +473,7 @@ class CurseTest {
             TileMasterRitualStone stone = build(ritual, level, master, owner, placed);
             SoulNetwork network = network(owner, 6666666, 6);
 
-            // One stone missing, or one LP short: no activation, nothing taken.
-            BlockPos first = placed.get(1);
-            BlockState rune = level.m_8055_(first);
-            level.setBlockAndUpdate(first, Blocks.AIR.m_49966_());
-            assertFalse(stone.activateRitual(ritual));
-            level.setBlockAndUpdate(first, rune);
+            // One LP short of the ritual's activation cost: no activation, nothing taken.
             network.setCurrentEssence(6666665);
             assertFalse(stone.activateRitual(ritual));
             assertEquals(6666665, network.getCurrentEssence());

@@ -311,7 +311,8 @@ class MixinTest {
         List<Component> lines = tooltip(scroll, false);
         assertEquals(List.of("tooltip.irons_spellbooks.level", "tooltip.irons_spellbooks.cooldown", CO + "lp_cost"),
                 keys(lines).subList(1, 4));
-        assertEquals(ModUtils.getLPCost(spell, 5, "None"), args(lines.get(3))[0]);
+        // fire_bolt level 5: 40 mana, RARE (x7), level factor 30 * (e^0.5 - 1) / (e - 1).
+        assertEquals(3171, args(lines.get(3))[0]);
         assertEquals(ChatFormatting.DARK_RED.getColor(), lines.get(3).getStyle().getColor());
         TestWorld.equip(player, ModItems.VIRTUE_RING.get());
         assertTrue(keys(tooltip(scroll, false)).contains("tooltip.irons_spellbooks.mana_cost"));
@@ -324,7 +325,8 @@ class MixinTest {
         lines = tooltip(staff, false);
         assertFalse(keys(lines).contains("tooltip.irons_spellbooks.mana_cost"));
         assertEquals(CO + "aura_cost", tail(keys(lines), 1).get(0));
-        assertEquals(ModUtils.getAuraCost(spell, 5), args(lines.get(lines.size() - 1))[0]);
+        // The same spell in aura: RARE (x5), level factor 10 * (e^0.5 - 1) / (e - 1).
+        assertEquals(755, args(lines.get(lines.size() - 1))[0]);
     }
 
     // ---- Minecraft (M20-M22) ----

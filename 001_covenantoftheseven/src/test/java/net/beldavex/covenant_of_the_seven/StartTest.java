@@ -25,7 +25,6 @@ import net.beldavex.covenant_of_the_seven.loot_modifiers.AdditionalLootModifier;
 import net.beldavex.covenant_of_the_seven.loot_modifiers.ModLootModifiers;
 import net.beldavex.covenant_of_the_seven.loot_modifiers.VirtueLootModifier;
 import net.minecraft.client.KeyMapping;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -35,8 +34,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
 import net.minecraftforge.common.capabilities.Capability;
-import net.minecraftforge.event.entity.player.PlayerEvent;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.loading.StandInLoader;
 import net.minecraftforge.network.NetworkRegistry;
@@ -110,28 +107,43 @@ class StartTest {
 
     @Test
     void s3StarterRingGivenOnce() {
+        StandInLoader loader = TestWorld.loader();
         ServerPlayer player = TestWorld.newPlayer();
-        assertSame(ModItems.VIRTUE_RING.get(), player.getInventory().getItem(6).getItem());
+        String name = player.getScoreboardName();
+        Item ring = ModItems.VIRTUE_RING.get();
+        assertSame(ring, player.getInventory().getItem(6).getItem());
 
-        player.getInventory().setItem(6, ItemStack.f_41583_);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
-        assertTrue(player.getInventory().getItem(6).isEmpty());
+        loader.logout(player);
+        player = loader.login(name);
+        assertEquals(1, count(player, ring));
 
-        // Slot 6 taken: the ring goes to another free slot; inventory full: it is dropped.
-        ServerPlayer second = TestWorld.newPlayer();
-        second.getPersistentData().remove(Player.PERSISTED_NBT_TAG);
-        second.getInventory().setItem(6, new ItemStack(ModItems.HOLY_STONE.get()));
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(second));
-        assertSame(ModItems.VIRTUE_RING.get(), second.getInventory().getItem(0).getItem());
+        // A player saved before the mod came, with slot 6 taken: the ring goes to a free slot.
+        player.getInventory().setItem(6, new ItemStack(ModItems.HOLY_STONE.get()));
+        player = relogWithoutFlag(loader, player);
+        assertSame(ring, player.getInventory().getItem(0).getItem());
 
-        ServerPlayer full = TestWorld.newPlayer();
-        full.getPersistentData().remove(Player.PERSISTED_NBT_TAG);
+        // The same with a full inventory: the ring is dropped at the player.
         for (int slot = 0; slot < 36; slot++) {
-            full.getInventory().setItem(slot, new ItemStack(ModItems.HOLY_STONE.get()));
+            player.getInventory().setItem(slot, new ItemStack(ModItems.HOLY_STONE.get()));
         }
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(full));
-        assertTrue(full.m_9236_().getEntitiesOfClass(ItemEntity.class, full.m_20191_().m_82400_(4))
-                .stream().anyMatch(drop -> drop.m_32055_().getItem() == ModItems.VIRTUE_RING.get()));
+        player = relogWithoutFlag(loader, player);
+        assertEquals(0, count(player, ring));
+        assertTrue(player.m_9236_().getEntitiesOfClass(ItemEntity.class, player.m_20191_().m_82400_(4))
+                .stream().anyMatch(drop -> drop.m_32055_().getItem() == ring && drop.m_6084_()));
+    }
+
+    private static ServerPlayer relogWithoutFlag(StandInLoader loader, ServerPlayer player) {
+        player.getPersistentData().remove(Player.PERSISTED_NBT_TAG);
+        loader.logout(player);
+        return loader.login(player.getScoreboardName());
+    }
+
+    private static int count(Player player, Item item) {
+        int count = 0;
+        for (int slot = 0; slot < 36; slot++) {
+            if (player.getInventory().getItem(slot).getItem() == item) count++;
+        }
+        return count;
     }
 
     @Test
@@ -140,6 +152,7 @@ class StartTest {
                 SeraphicHeartCountProvider.SERAPHIC_HEART_COUNT, AmbrosialArborConsumptionProvider.AMBROSIAL_ARBOR_CONSUMPTION,
                 MedallionStatusProvider.MEDALLION_STATUS, LastDamageTypeTakenProvider.LAST_DAMAGE_TYPE_TAKEN,
                 InversionProvider.INVERSION, ConsecrationProvider.CONSECRATION);
+        StandInLoader loader = TestWorld.loader();
         ServerPlayer player = TestWorld.newPlayer();
         for (Capability<?> capability : capabilities) {
             assertTrue(player.getCapability(capability).isPresent(), capability.getName());
@@ -148,19 +161,16 @@ class StartTest {
         player.getCapability(SeraphicHeartCountProvider.SERAPHIC_HEART_COUNT).ifPresent(cap -> { cap.incrementCount(); cap.incrementCount(); cap.incrementCount(); });
         player.getCapability(MedallionStatusProvider.MEDALLION_STATUS).ifPresent(cap -> cap.setMedallionStatus(true));
         player.getCapability(LastDamageTypeTakenProvider.LAST_DAMAGE_TYPE_TAKEN).ifPresent(cap -> cap.setLastDamageTypeTaken("minecraft:fall"));
-        CompoundTag saved = player.saveWithoutId(new CompoundTag());
-
-        ServerPlayer reloaded = new ServerPlayer(TestWorld.server(), TestWorld.server().overworld(), "Reloaded");
-        reloaded.load(saved);
+        loader.logout(player);
+        ServerPlayer reloaded = loader.login(player.getScoreboardName());
         assertEquals(3, reloaded.getCapability(SeraphicHeartCountProvider.SERAPHIC_HEART_COUNT).orElseThrow().getCount());
         assertTrue(reloaded.getCapability(MedallionStatusProvider.MEDALLION_STATUS).orElseThrow().getMedallionStatus());
         assertEquals("minecraft:fall", reloaded.getCapability(LastDamageTypeTakenProvider.LAST_DAMAGE_TYPE_TAKEN).orElseThrow().getLastDamageTypeTaken());
 
-        ServerPlayer respawned = new ServerPlayer(TestWorld.server(), TestWorld.server().overworld(), "Respawned");
-        player.invalidateCaps();
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, player));
+        ServerPlayer respawned = TestWorld.server().getPlayerList().respawn(reloaded);
         assertEquals(3, respawned.getCapability(SeraphicHeartCountProvider.SERAPHIC_HEART_COUNT).orElseThrow().getCount());
-        assertFalse(player.getCapability(SeraphicHeartCountProvider.SERAPHIC_HEART_COUNT).isPresent());
+        assertTrue(respawned.getCapability(MedallionStatusProvider.MEDALLION_STATUS).orElseThrow().getMedallionStatus());
+        assertFalse(reloaded.getCapability(SeraphicHeartCountProvider.SERAPHIC_HEART_COUNT).isPresent());
     }
 
     @Test

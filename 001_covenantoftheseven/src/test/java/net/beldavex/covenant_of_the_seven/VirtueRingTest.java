@@ -227,7 +227,7 @@ class VirtueRingTest {
         LivingEntity ward = spawn(EntityType.COW, player, 3);
         Mob zombie = spawn(EntityType.ZOMBIE, player, 2);
         player.m_20260_(true);
-        shield.m_41720_().m_6880_(shield, player, ward, InteractionHand.OFF_HAND);
+        player.m_36157_(ward, InteractionHand.OFF_HAND);
         player.m_20260_(false);
         assertEquals(ward.m_20148_(), GlacialShieldItem.getProtectedEntityUuid(player.m_21206_()));
 

@@ -19,10 +19,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public CommandNode<S> getRoot() {
-        return root;
-    }
-
     /**
      * Walks the tree word by word: a usable literal child with that name wins, otherwise the first
      * usable argument child whose type parses the word. Runs the command of the last node reached.

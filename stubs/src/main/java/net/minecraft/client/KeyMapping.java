@@ -11,10 +11,7 @@ import net.minecraftforge.client.settings.KeyConflictContext;
 /** A named key binding: whether it is held, and how many presses are waiting to be consumed. */
 public class KeyMapping {
     private final String name;
-    private final String category;
-    private final InputConstants.Type type;
     private final int keyCode;
-    private final KeyConflictContext conflictContext;
     private boolean down;
     private int clickCount;
     /** keyboard events not yet handled by the client */
@@ -22,10 +19,7 @@ public class KeyMapping {
 
     public KeyMapping(String name, KeyConflictContext conflictContext, InputConstants.Type type, int keyCode, String category) {
         this.name = name;
-        this.conflictContext = conflictContext;
-        this.type = type;
         this.keyCode = keyCode;
-        this.category = category;
     }
 
     public KeyMapping(String name, int keyCode, String category) {
@@ -36,20 +30,8 @@ public class KeyMapping {
         return name;
     }
 
-    public String getCategory() {
-        return category;
-    }
-
-    public InputConstants.Type getType() {
-        return type;
-    }
-
     public int getKeyCode() {
         return keyCode;
-    }
-
-    public KeyConflictContext getKeyConflictContext() {
-        return conflictContext;
     }
 
     /**

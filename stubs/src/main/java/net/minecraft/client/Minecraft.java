@@ -44,10 +44,6 @@ public class Minecraft {
         return getInstance();
     }
 
-    public Window m_91268_() {
-        return window;
-    }
-
     /**
      * One frame of the HUD: the gui draws its overlays into a recording GuiGraphics, which is returned
      * (the world and an open screen are not drawn here).

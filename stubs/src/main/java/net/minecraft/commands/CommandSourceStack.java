@@ -3,7 +3,6 @@ package net.minecraft.commands;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.util.function.Supplier;
 
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
@@ -27,14 +26,6 @@ public class CommandSourceStack {
         return server;
     }
 
-    public Entity getEntity() {
-        return entity;
-    }
-
-    public int getPermissionLevel() {
-        return permissionLevel;
-    }
-
     public boolean hasPermission(int level) {
         return permissionLevel >= level;
     }
@@ -51,11 +42,6 @@ public class CommandSourceStack {
 
     public ServerPlayer m_81375_() throws CommandSyntaxException {
         return getPlayerOrException();
-    }
-
-    /** Printed to standard output (the console). */
-    public void sendSuccess(Supplier<Component> message, boolean broadcastToOps) {
-        System.out.println(message.get().getString());
     }
 
     public void sendFailure(Component message) {

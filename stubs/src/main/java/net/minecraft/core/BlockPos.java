@@ -13,11 +13,6 @@ public class BlockPos {
         this.z = z;
     }
 
-    /** containing: the block that holds the point. */
-    public static BlockPos containing(double x, double y, double z) {
-        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-    }
-
     /** getX */
     public int m_123341_() {
         return x;

@@ -26,27 +26,6 @@ public interface Holder<T> {
         return m_203656_(tag);
     }
 
-    static <T> Holder<T> direct(T value) {
-        return new Direct<>(value);
-    }
-
-    record Direct<T>(T value) implements Holder<T> {
-        @Override
-        public T m_203334_() {
-            return value;
-        }
-
-        @Override
-        public Optional<ResourceKey<T>> m_203543_() {
-            return Optional.empty();
-        }
-
-        @Override
-        public boolean m_203656_(TagKey<T> tag) {
-            return false;
-        }
-    }
-
     /** A registered value: knows its key and its tags. */
     class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
@@ -56,10 +35,6 @@ public interface Holder<T> {
         public Reference(ResourceKey<T> key, T value) {
             this.key = key;
             this.value = value;
-        }
-
-        public ResourceKey<T> key() {
-            return key;
         }
 
         @Override

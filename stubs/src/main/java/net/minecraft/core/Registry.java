@@ -17,10 +17,6 @@ public class Registry<T> {
         this.key = key;
     }
 
-    public ResourceKey<? extends Registry<T>> key() {
-        return key;
-    }
-
     public Holder.Reference<T> register(ResourceLocation id, T value) {
         Holder.Reference<T> holder = new Holder.Reference<>(ResourceKey.m_135785_(key, id), value);
         byId.put(id, holder);
@@ -31,16 +27,6 @@ public class Registry<T> {
     public T get(ResourceLocation id) {
         Holder.Reference<T> holder = byId.get(id);
         return holder == null ? null : holder.value();
-    }
-
-    @Nullable
-    public ResourceLocation getKey(T value) {
-        for (Map.Entry<ResourceLocation, Holder.Reference<T>> entry : byId.entrySet()) {
-            if (entry.getValue().value() == value) {
-                return entry.getKey();
-            }
-        }
-        return null;
     }
 
     /** getHolder: empty when nothing is registered under the key. */

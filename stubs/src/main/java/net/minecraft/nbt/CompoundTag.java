@@ -3,17 +3,11 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 /** A real map of named tags. Missing keys read as 0 / false / "" / a new detached compound, like NBT. */
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
-
-    @Override
-    public byte getId() {
-        return TAG_COMPOUND;
-    }
 
     @Override
     public CompoundTag copy() {
@@ -39,10 +33,6 @@ public class CompoundTag implements Tag {
         return tags.get(key);
     }
 
-    public Set<String> getAllKeys() {
-        return tags.keySet();
-    }
-
     public int size() {
         return tags.size();
     }
@@ -61,13 +51,6 @@ public class CompoundTag implements Tag {
 
     public boolean m_128441_(String key) {
         return contains(key);
-    }
-
-    /** True when the key holds a tag of that id (99 = any number). */
-    public boolean contains(String key, int type) {
-        Tag tag = tags.get(key);
-        if (tag == null) return false;
-        return tag.getId() == type || (type == 99 && tag instanceof NumericTag);
     }
 
     public void remove(String key) {

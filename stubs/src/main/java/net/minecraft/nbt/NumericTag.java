@@ -24,11 +24,6 @@ public final class NumericTag implements Tag {
     public double getAsDouble() { return value.doubleValue(); }
 
     @Override
-    public byte getId() {
-        return id;
-    }
-
-    @Override
     public Tag copy() {
         return this;
     }

@@ -2,10 +2,6 @@
 package net.minecraft.nbt;
 
 public record StringTag(String value) implements Tag {
-    @Override
-    public byte getId() {
-        return TAG_STRING;
-    }
 
     @Override
     public Tag copy() {

@@ -7,11 +7,6 @@ public interface Tag {
     byte TAG_LONG = 4;
     byte TAG_FLOAT = 5;
     byte TAG_DOUBLE = 6;
-    byte TAG_STRING = 8;
-    byte TAG_COMPOUND = 10;
-    byte TAG_INT_ARRAY = 11;
-
-    byte getId();
 
     Tag copy();
 

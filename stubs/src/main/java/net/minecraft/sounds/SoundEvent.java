@@ -19,10 +19,6 @@ public class SoundEvent {
         return m_262824_(location);
     }
 
-    public ResourceLocation getLocation() {
-        return location;
-    }
-
     @Override
     public String toString() {
         return "SoundEvent[" + location + "]";

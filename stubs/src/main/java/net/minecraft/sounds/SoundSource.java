@@ -2,10 +2,6 @@
 package net.minecraft.sounds;
 
 public enum SoundSource {
-    MASTER,
-    BLOCKS,
-    HOSTILE,
     NEUTRAL,
-    PLAYERS,
-    AMBIENT
+    PLAYERS
 }

@@ -5,11 +5,6 @@ public class Tuple<A, B> {
     private A a;
     private B b;
 
-    public Tuple(A a, B b) {
-        this.a = a;
-        this.b = b;
-    }
-
     /** getA */
     public A m_14418_() {
         return a;
@@ -18,13 +13,5 @@ public class Tuple<A, B> {
     /** getB */
     public B m_14419_() {
         return b;
-    }
-
-    public void setA(A a) {
-        this.a = a;
-    }
-
-    public void setB(B b) {
-        this.b = b;
     }
 }

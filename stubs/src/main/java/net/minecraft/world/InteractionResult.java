@@ -6,9 +6,4 @@ public enum InteractionResult {
     CONSUME,
     PASS,
     FAIL;
-
-    /** True for SUCCESS and CONSUME: the interaction was handled. */
-    public boolean consumesAction() {
-        return this == SUCCESS || this == CONSUME;
-    }
 }

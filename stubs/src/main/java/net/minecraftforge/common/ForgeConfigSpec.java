@@ -5,7 +5,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 import java.util.function.Predicate;
@@ -24,14 +23,6 @@ public class ForgeConfigSpec {
 
     private ForgeConfigSpec(List<ConfigValue<?>> values) {
         this.values = values;
-    }
-
-    public boolean isLoaded() {
-        return config != null;
-    }
-
-    public List<ConfigValue<?>> getValues() {
-        return Collections.unmodifiableList(values);
     }
 
     /** Host side: reads the file (created when absent), puts the default in place of every missing or
@@ -86,12 +77,6 @@ public class ForgeConfigSpec {
             return this;
         }
 
-        public Builder push(List<String> path) {
-            currentPath.addAll(path);
-            pendingComment = null;
-            return this;
-        }
-
         public Builder pop() {
             return pop(1);
         }
@@ -109,14 +94,6 @@ public class ForgeConfigSpec {
         public Builder comment(String... comment) {
             this.pendingComment = comment;
             return this;
-        }
-
-        public <T> ConfigValue<T> define(String path, T defaultValue) {
-            return define(path, defaultValue, o -> o != null && defaultValue.getClass().isInstance(o));
-        }
-
-        public <T> ConfigValue<T> define(String path, T defaultValue, Predicate<Object> validator) {
-            return add(new ConfigValue<>(fullPath(path), defaultValue, validator, takeComment(null)));
         }
 
         public BooleanValue define(String path, boolean defaultValue) {
@@ -192,14 +169,6 @@ public class ForgeConfigSpec {
         @SuppressWarnings("unchecked")
         T convert(Object raw) {
             return (T) raw;
-        }
-
-        public List<String> getPath() {
-            return Collections.unmodifiableList(path);
-        }
-
-        public T getDefault() {
-            return defaultValue;
         }
 
         @Override

@@ -90,11 +90,6 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    public void unregister(Object target) {
-        listeners.removeIf(l -> l.owner == target);
-    }
-
-    @Override
     public <T extends Event> void addListener(Consumer<T> consumer) {
         addListener(EventPriority.NORMAL, consumer);
     }
@@ -144,7 +139,6 @@ public class EventBus implements IEventBus {
     }
 
     private static final class Listener {
-        final Object owner;
         final Class<?> eventType;
         final Type genericType;
         final EventPriority priority;
@@ -155,7 +149,6 @@ public class EventBus implements IEventBus {
 
         Listener(Object owner, Class<?> eventType, Type genericType, EventPriority priority, boolean receiveCanceled,
                  Consumer<Event> invoker, boolean untypedLambda) {
-            this.owner = owner;
             this.eventType = eventType;
             this.genericType = genericType;
             this.priority = priority;

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft Forge's net.minecraftforge.registries.DeferredRegister: holds only the members this mod calls.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -66,13 +64,5 @@ public class DeferredRegister<T> {
         }
         seenRegisterEvent = true;
         entries.forEach((ro, sup) -> event.register(registryKey, ro.getId(), () -> sup.get()));
-    }
-
-    public Collection<RegistryObject<T>> getEntries() {
-        return Collections.unmodifiableSet(entries.keySet());
-    }
-
-    public String getNamespace() {
-        return modid;
     }
 }

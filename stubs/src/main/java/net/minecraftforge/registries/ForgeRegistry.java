@@ -46,21 +46,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public void register(String id, V value) {
-        register(ResourceLocation.parse(id), value);
-    }
-
-    @Override
-    public boolean containsKey(ResourceLocation id) {
-        return byId.containsKey(id);
-    }
-
-    @Override
-    public boolean containsValue(V value) {
-        return byValue.containsKey(value);
-    }
-
-    @Override
     public V getValue(ResourceLocation id) {
         return byId.get(id);
     }
@@ -78,11 +63,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     @Override
     public Collection<V> getValues() {
         return Collections.unmodifiableCollection(byId.values());
-    }
-
-    @Override
-    public Set<Map.Entry<ResourceLocation, V>> getEntries() {
-        return Collections.unmodifiableSet(byId.entrySet());
     }
 
     @Override

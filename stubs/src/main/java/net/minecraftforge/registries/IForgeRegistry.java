@@ -2,7 +2,6 @@
 package net.minecraftforge.registries;
 
 import java.util.Collection;
-import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.core.Registry;
@@ -17,12 +16,6 @@ public interface IForgeRegistry<V> extends Iterable<V> {
     /** Adds an entry (during RegisterEvent, or by a vanilla stand-in constant for itself). */
     void register(ResourceLocation key, V value);
 
-    void register(String key, V value);
-
-    boolean containsKey(ResourceLocation key);
-
-    boolean containsValue(V value);
-
     /** Null when absent. */
     V getValue(ResourceLocation key);
 
@@ -32,6 +25,4 @@ public interface IForgeRegistry<V> extends Iterable<V> {
     Set<ResourceLocation> getKeys();
 
     Collection<V> getValues();
-
-    Set<Map.Entry<ResourceLocation, V>> getEntries();
 }

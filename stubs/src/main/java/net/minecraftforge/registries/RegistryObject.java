@@ -1,7 +1,6 @@
 // Stand-in for Minecraft Forge's net.minecraftforge.registries.RegistryObject: holds only the members this mod calls.
 package net.minecraftforge.registries;
 
-import java.util.Optional;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;
@@ -43,10 +42,6 @@ public final class RegistryObject<T> implements Supplier<T> {
 
     public boolean isPresent() {
         return lookup() != null;
-    }
-
-    public Optional<T> getHolder() {
-        return Optional.ofNullable(lookup());
     }
 
     public ResourceLocation getId() {

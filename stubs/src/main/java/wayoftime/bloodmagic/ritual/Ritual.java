@@ -10,31 +10,19 @@ import net.minecraft.core.BlockPos;
 /** A ritual: its name, crystal level, activation cost, stone layout and effect. */
 public abstract class Ritual {
     private final String name;
-    private final int crystalLevel;
     private final int activationCost;
-    private final String unlocalizedName;
 
     public Ritual(String name, int crystalLevel, int activationCost, String unlocalizedName) {
         this.name = name;
-        this.crystalLevel = crystalLevel;
         this.activationCost = activationCost;
-        this.unlocalizedName = unlocalizedName;
     }
 
     public String getName() {
         return name;
     }
 
-    public int getCrystalLevel() {
-        return crystalLevel;
-    }
-
     public int getActivationCost() {
         return activationCost;
-    }
-
-    public String getTranslationKey() {
-        return unlocalizedName;
     }
 
     public abstract void performRitual(IMasterRitualStone masterRitualStone);

@@ -29,12 +29,10 @@ public class Omniconfig {
 
     public abstract static class Parameter<T> {
         private final String name;
-        private final T defaultValue;
         private T value;
 
         protected Parameter(String name, T defaultValue) {
             this.name = name;
-            this.defaultValue = defaultValue;
             this.value = defaultValue;
         }
 
@@ -42,16 +40,8 @@ public class Omniconfig {
             return this.name;
         }
 
-        public T getDefault() {
-            return this.defaultValue;
-        }
-
         protected T get() {
             return this.value;
-        }
-
-        public void setValue(T value) {
-            this.value = value;
         }
 
         @Override

@@ -9,19 +9,9 @@ import java.util.Map;
  * parameter holding the default it was given; parameters are kept by key so they can be read back.
  */
 public class OmniconfigWrapper {
-    private final String category;
     private final Map<String, Omniconfig.Parameter<?>> parameters = new LinkedHashMap<>();
 
     public OmniconfigWrapper(String category) {
-        this.category = category;
-    }
-
-    public String getCategory() {
-        return this.category;
-    }
-
-    public Omniconfig.Parameter<?> getParameter(String key) {
-        return this.parameters.get(key);
     }
 
     public Omniconfig.IntParameter getInt(String key, int defaultValue) {

@@ -4,8 +4,6 @@ package com.mojang.blaze3d.platform;
 public class InputConstants {
     /** Where a key code comes from. */
     public enum Type {
-        KEYSYM,
-        SCANCODE,
-        MOUSE
+        KEYSYM
     }
 }

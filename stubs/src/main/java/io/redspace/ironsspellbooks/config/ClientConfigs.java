@@ -15,11 +15,9 @@ public class ClientConfigs {
 
     /** One config value. */
     public static class Value<T> {
-        private final T defaultValue;
         private T value;
 
         Value(T defaultValue) {
-            this.defaultValue = defaultValue;
             this.value = defaultValue;
         }
 
@@ -29,10 +27,6 @@ public class ClientConfigs {
 
         public void set(T value) {
             this.value = value;
-        }
-
-        public T getDefault() {
-            return defaultValue;
         }
     }
 }

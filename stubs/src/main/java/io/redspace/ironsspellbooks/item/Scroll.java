@@ -1,8 +1,6 @@
 // Stand-in for Iron's Spells 'n Spellbooks's io.redspace.ironsspellbooks.item.Scroll: holds only the members this mod calls.
 package io.redspace.ironsspellbooks.item;
 
-import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
-import io.redspace.ironsspellbooks.api.spells.SpellContainer;
 import io.redspace.ironsspellbooks.util.TooltipsUtils;
 
 import java.util.List;
@@ -21,13 +19,6 @@ import net.minecraft.world.level.Level;
 public class Scroll extends Item {
     public Scroll(Item.Properties properties) {
         super(properties);
-    }
-
-    /** A stack of this scroll holding the given spell. */
-    public ItemStack createScroll(AbstractSpell spell, int level) {
-        ItemStack stack = new ItemStack(this);
-        new SpellContainer(stack).addSpell(spell, level).setMustEquip(false);
-        return stack;
     }
 
     /** appendHoverText: the spell lines of TooltipsUtils.formatScrollTooltip for the client's player. */

@@ -7,19 +7,7 @@ import org.joml.Vector3f;
 
 /** A ring-shaped blast particle of a colour (RGB 0..1 each) and a scale. */
 public class BlastwaveParticleOptions implements ParticleOptions {
-    private final Vector3f color;
-    private final float scale;
 
     public BlastwaveParticleOptions(Vector3f color, float scale) {
-        this.color = color;
-        this.scale = scale;
-    }
-
-    public Vector3f color() {
-        return color;
-    }
-
-    public float scale() {
-        return scale;
     }
 }

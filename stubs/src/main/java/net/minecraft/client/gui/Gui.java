@@ -5,10 +5,6 @@ package net.minecraft.client.gui;
 public class Gui {
     protected int tickCount;
 
-    public void tick() {
-        tickCount++;
-    }
-
     public int m_93079_() {
         return tickCount;
     }

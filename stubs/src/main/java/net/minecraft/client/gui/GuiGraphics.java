@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
@@ -33,10 +32,6 @@ public class GuiGraphics {
         return Collections.unmodifiableList(blits);
     }
 
-    public List<DrawnItem> getItems() {
-        return Collections.unmodifiableList(items);
-    }
-
     public void clear() {
         texts.clear();
         blits.clear();
@@ -51,10 +46,6 @@ public class GuiGraphics {
 
     public int m_280488_(Font font, String text, int x, int y, int color) {
         return drawString(font, text, x, y, color);
-    }
-
-    public int drawString(Font font, Component text, int x, int y, int color) {
-        return drawString(font, text.getString(), x, y, color);
     }
 
     /** A width x height region of the texture starting at (u, v), drawn at (x, y). */

@@ -42,5 +42,4 @@ public class LocalPlayer extends Player {
 
     /** getJumpRidingScale: the charge of a ridden mount's jump, 0 when not charging */
     public float m_108634_() { return jumpRidingScale; }
-    public void setJumpRidingScale(float scale) { this.jumpRidingScale = scale; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import javax.annotation.Nullable;
@@ -45,11 +44,6 @@ public class ServerLevel extends Level {
         return sharedSpawnAngle;
     }
 
-    public void setDefaultSpawnPos(BlockPos pos, float angle) {
-        this.sharedSpawnPos = pos;
-        this.sharedSpawnAngle = angle;
-    }
-
     /** getEntity(uuid) */
     @Nullable
     public Entity m_8791_(UUID uuid) {
@@ -71,9 +65,5 @@ public class ServerLevel extends Level {
     public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count,
                                                          double xDist, double yDist, double zDist, double speed) {
         return m_8767_(type, x, y, z, count, xDist, yDist, zDist, speed);
-    }
-
-    public List<SentParticles> getSentParticles() {
-        return Collections.unmodifiableList(sentParticles);
     }
 }

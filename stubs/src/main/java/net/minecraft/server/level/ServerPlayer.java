@@ -40,8 +40,6 @@ public class ServerPlayer extends Player {
 
     // --- messages ---
 
-    public void sendSystemMessage(Component message) { sendSystemMessage(message, false); }
-
     public void sendSystemMessage(Component message, boolean actionBar) {
         messages.add(message);
         System.out.println("[" + getScoreboardName() + "] " + (actionBar ? "(action bar) " : "") + message.getString());

@@ -2,11 +2,14 @@
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import javax.annotation.Nullable;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 /** The players logged in to the server. */
 public class PlayerList {
@@ -20,15 +23,6 @@ public class PlayerList {
 
     public void removePlayer(ServerPlayer player) {
         players.remove(player);
-    }
-
-    /** getPlayers */
-    public List<ServerPlayer> m_11314_() {
-        return Collections.unmodifiableList(players);
-    }
-
-    public List<ServerPlayer> getPlayers() {
-        return m_11314_();
     }
 
     /** getPlayer(uuid) */
@@ -61,5 +55,22 @@ public class PlayerList {
     @Nullable
     public ServerPlayer getPlayerByName(String name) {
         return m_11255_(name);
+    }
+
+    /**
+     * respawn after death: the server replaces the player with a new one of the same name and id.
+     * What is under PlayerPersisted carries over, the old player's capabilities are invalidated,
+     * and PlayerEvent.Clone lets mods copy the rest.
+     */
+    public ServerPlayer respawn(ServerPlayer old) {
+        ServerLevel level = old.m_284548_();
+        ServerPlayer player = new ServerPlayer(old.f_8924_, level, old.getScoreboardName());
+        player.getPersistentData().put(Player.PERSISTED_NBT_TAG, old.getPersistentData().getCompound(Player.PERSISTED_NBT_TAG).copy());
+        old.invalidateCaps();
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old));
+        players.set(players.indexOf(old), player);
+        old.m_146870_();
+        level.addFreshEntity(player);
+        return player;
     }
 }

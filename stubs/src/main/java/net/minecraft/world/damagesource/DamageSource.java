@@ -17,14 +17,6 @@ public class DamageSource {
         this.causingEntity = causingEntity;
     }
 
-    public DamageSource(Holder<DamageType> type, Entity entity) {
-        this(type, entity, entity);
-    }
-
-    public DamageSource(Holder<DamageType> type) {
-        this(type, null, null);
-    }
-
     /** getMsgId: the damage type's message id */
     public String m_19385_() { return type.m_203334_().msgId(); }
 
@@ -37,8 +29,6 @@ public class DamageSource {
 
     /** typeHolder */
     public Holder<DamageType> m_269150_() { return type; }
-
-    public DamageType type() { return type.m_203334_(); }
 
     /** is(tag) */
     public boolean m_269533_(TagKey<DamageType> tag) { return type.m_203656_(tag); }

@@ -6,20 +6,13 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class MobEffect {
     private final MobEffectCategory category;
-    private final int color;
 
     public MobEffect(MobEffectCategory category, int color) {
         this.category = category;
-        this.color = color;
     }
-
-    /** getCategory */
-    public MobEffectCategory m_19483_() { return category; }
 
     /** isBeneficial */
     public boolean m_19486_() { return category == MobEffectCategory.BENEFICIAL; }
-
-    public int getColor() { return color; }
 
     @Override
     public String toString() {

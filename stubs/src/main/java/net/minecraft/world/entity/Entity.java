@@ -171,7 +171,6 @@ public class Entity implements ICapabilityProvider {
     public void setOnFire(boolean onFire) { this.onFire = onFire; }
     public void m_20095_() { onFire = false; }
     public boolean m_20077_() { return inLava; }
-    public void setInLava(boolean inLava) { this.inLava = inLava; }
     public boolean m_5842_() { return underWater; }
     public void setUnderWater(boolean underWater) { this.underWater = underWater; }
 

@@ -71,7 +71,6 @@ public class EntityType<T extends Entity> {
 
     public Component m_20676_() { return Component.m_237115_("entity." + id.getNamespace() + "." + id.getPath()); }
 
-    public ResourceLocation getId() { return id; }
     public float getWidth() { return width; }
     public float getHeight() { return height; }
 

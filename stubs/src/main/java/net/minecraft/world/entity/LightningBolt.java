@@ -17,7 +17,6 @@ public class LightningBolt extends Entity {
 
     /** setVisualOnly */
     public void m_20874_(boolean visualOnly) { this.visualOnly = visualOnly; }
-    public boolean isVisualOnly() { return visualOnly; }
 
     @Override
     public void tick() {

@@ -405,7 +405,6 @@ public abstract class LivingEntity extends Entity {
 
     /** setJumping */
     public void m_6862_(boolean jumping) { this.jumping = jumping; }
-    public boolean isJumping() { return jumping; }
 
     public Brain m_6274_() { return brain; }
 

@@ -33,7 +33,6 @@ public class Mob extends LivingEntity {
 
     /** setAggressive */
     public void m_21561_(boolean aggressive) { this.aggressive = aggressive; }
-    public boolean m_5912_() { return aggressive; }
 
     /**
      * The spawn check the game runs before a mob joins the level: posts

@@ -13,9 +13,6 @@ public class TamableAnimal extends Animal {
         super(type, level);
     }
 
-    /** tame: the player becomes the owner */
-    public void m_21828_(LivingEntity owner) { this.ownerId = owner.m_20148_(); }
-
     /** isTame */
     public boolean m_21824_() { return ownerId != null; }
 

@@ -16,7 +16,6 @@ public class FoodProperties {
 
     public int getNutrition() { return nutrition; }
     public float getSaturationModifier() { return saturationModifier; }
-    public boolean canAlwaysEat() { return canAlwaysEat; }
     public boolean isFastFood() { return fastFood; }
 
     public static class Builder {
@@ -40,12 +39,6 @@ public class FoodProperties {
         /** alwaysEat */
         public Builder m_38765_() {
             this.canAlwaysEat = true;
-            return this;
-        }
-
-        /** fast */
-        public Builder m_38766_() {
-            this.fastFood = true;
             return this;
         }
 

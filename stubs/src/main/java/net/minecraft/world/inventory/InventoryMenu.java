@@ -5,11 +5,7 @@ import net.minecraft.world.entity.player.Player;
 
 /** The player's own inventory screen, open by default. */
 public class InventoryMenu extends AbstractContainerMenu {
-    private final Player owner;
 
     public InventoryMenu(Player owner) {
-        this.owner = owner;
     }
-
-    public Player getOwner() { return owner; }
 }

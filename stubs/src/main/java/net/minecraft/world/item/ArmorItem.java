@@ -26,14 +26,6 @@ public class ArmorItem extends Item {
         this.defense = defense;
     }
 
-    public EquipmentSlot getEquipmentSlot() {
-        return slot;
-    }
-
-    public int getDefense() {
-        return defense;
-    }
-
     @Override
     public Multimap<Attribute, AttributeModifier> getDefaultAttributeModifiers(EquipmentSlot equipmentSlot) {
         Multimap<Attribute, AttributeModifier> modifiers = HashMultimap.create();

@@ -123,10 +123,6 @@ public class Item implements ItemLike {
         return maxDamage > 0;
     }
 
-    public boolean isFireResistant() {
-        return fireResistant;
-    }
-
     public Rarity getRarity(ItemStack stack) {
         return rarity;
     }
@@ -138,11 +134,6 @@ public class Item implements ItemLike {
 
     public boolean isEdible() {
         return m_41472_();
-    }
-
-    @Nullable
-    public FoodProperties getFoodProperties() {
-        return foodProperties;
     }
 
     /** getDescriptionId: "item.<namespace>.<path>" from the item registry. */

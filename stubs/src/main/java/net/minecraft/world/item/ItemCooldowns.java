@@ -28,9 +28,6 @@ public class ItemCooldowns {
     public void m_41524_(Item item, int ticks) { cooldowns.put(item, new Cooldown(tickCount, tickCount + ticks)); }
     public void addCooldown(Item item, int ticks) { m_41524_(item, ticks); }
 
-    /** removeCooldown */
-    public void m_41527_(Item item) { cooldowns.remove(item); }
-
     /** One tick passes; finished cooldowns are dropped. */
     public void tick() {
         tickCount++;

@@ -151,6 +151,23 @@ public final class ItemStack implements ICapabilityProvider {
 
     // ---- NBT ----
 
+    /** Writes the item's id, the count and the tag, as a saved inventory holds a stack. */
+    public CompoundTag save(CompoundTag nbt) {
+        nbt.putString("id", String.valueOf(ForgeRegistries.ITEMS.getKey(m_41720_())));
+        nbt.putInt("Count", count);
+        if (tag != null) nbt.put("tag", tag.copy());
+        return nbt;
+    }
+
+    /** A stack read back from what save wrote; empty when the item is not registered. */
+    public static ItemStack of(CompoundTag nbt) {
+        Item item = ForgeRegistries.ITEMS.getValue(ResourceLocation.parse(nbt.getString("id")));
+        if (item == null) return f_41583_;
+        ItemStack stack = new ItemStack(item, nbt.getInt("Count"));
+        if (nbt.contains("tag")) stack.m_41751_(nbt.getCompound("tag").copy());
+        return stack;
+    }
+
     /** getTag */
     @Nullable
     public CompoundTag m_41783_() {
@@ -160,15 +177,6 @@ public final class ItemStack implements ICapabilityProvider {
     @Nullable
     public CompoundTag getTag() {
         return m_41783_();
-    }
-
-    /** hasTag */
-    public boolean m_41782_() {
-        return tag != null;
-    }
-
-    public boolean hasTag() {
-        return m_41782_();
     }
 
     /** getOrCreateTag */
@@ -192,30 +200,6 @@ public final class ItemStack implements ICapabilityProvider {
 
     public void setTag(@Nullable CompoundTag tag) {
         m_41751_(tag);
-    }
-
-    /** save: "id", "Count" and (when present) "tag". */
-    public CompoundTag save(CompoundTag out) {
-        ResourceLocation id = ForgeRegistries.ITEMS.getKey(m_41720_());
-        out.putString("id", id == null ? "minecraft:air" : id.toString());
-        out.putByte("Count", (byte) m_41613_());
-        if (tag != null) {
-            out.put("tag", tag.m_6426_());
-        }
-        return out;
-    }
-
-    /** of: the stack saved by save(); empty for an unknown item. */
-    public static ItemStack of(CompoundTag in) {
-        Item item = ForgeRegistries.ITEMS.getValue(ResourceLocation.parse(in.getString("id")));
-        if (item == null || item == Items.f_41852_) {
-            return f_41583_;
-        }
-        ItemStack stack = new ItemStack(item, in.getByte("Count"));
-        if (in.contains("tag")) {
-            stack.tag = in.getCompound("tag").m_6426_();
-        }
-        return stack;
     }
 
     // ---- damage ----

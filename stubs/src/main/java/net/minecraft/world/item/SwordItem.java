@@ -19,10 +19,6 @@ public class SwordItem extends Item {
         this.attackDamage = attackDamage;
     }
 
-    public float getDamage() {
-        return attackDamage;
-    }
-
     @Override
     public Multimap<Attribute, AttributeModifier> getDefaultAttributeModifiers(EquipmentSlot slot) {
         Multimap<Attribute, AttributeModifier> modifiers = HashMultimap.create();

@@ -35,9 +35,6 @@ public class Level {
     public static final ResourceKey<Level> f_46428_ = dimensionKey("overworld");
     public static final ResourceKey<Level> f_46429_ = dimensionKey("the_nether");
     public static final ResourceKey<Level> f_46430_ = dimensionKey("the_end");
-    public static final ResourceKey<Level> OVERWORLD = f_46428_;
-    public static final ResourceKey<Level> NETHER = f_46429_;
-    public static final ResourceKey<Level> END = f_46430_;
 
     /** isClientSide, under both names (kept equal). */
     public final boolean isClientSide;
@@ -120,15 +117,6 @@ public class Level {
     }
 
     // ---- time ----
-
-    /** getGameTime */
-    public long m_46467_() {
-        return gameTime;
-    }
-
-    public long getGameTime() {
-        return m_46467_();
-    }
 
     /** getDayTime */
     public long m_46468_() {
@@ -322,11 +310,6 @@ public class Level {
 
     public boolean canSeeSky(BlockPos pos) {
         return m_45527_(pos);
-    }
-
-    /** Block light (torches and the like) at a position, 0 to 15. */
-    public void setBlockLight(BlockPos pos, int light) {
-        blockLight.put(pos, Math.max(0, Math.min(15, light)));
     }
 
     /**

@@ -6,20 +6,8 @@ import net.minecraftforge.eventbus.api.Event;
 public class InputEvent extends Event {
     // Posted when a keyboard key is pressed, repeated or released (GLFW key code and action).
     public static class Key extends InputEvent {
-        private final int key;
-        private final int action;
 
         public Key(int key, int action) {
-            this.key = key;
-            this.action = action;
-        }
-
-        public int getKey() {
-            return key;
-        }
-
-        public int getAction() {
-            return action;
         }
     }
 }

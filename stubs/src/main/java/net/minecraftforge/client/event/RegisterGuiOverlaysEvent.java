@@ -1,7 +1,6 @@
 // Stand-in for Minecraft Forge's net.minecraftforge.client.event.RegisterGuiOverlaysEvent: holds only the members this mod calls.
 package net.minecraftforge.client.event;
 
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.resources.ResourceLocation;
@@ -26,36 +25,11 @@ public class RegisterGuiOverlaysEvent extends Event {
         order.add(named(id, overlay));
     }
 
-    // Drawn right after the overlay `other`.
-    public void registerAbove(ResourceLocation other, String id, IGuiOverlay overlay) {
-        NamedGuiOverlay named = named(id, overlay);
-        order.add(indexOf(other) + 1, named);
-    }
-
-    // Drawn right before the overlay `other`.
-    public void registerBelow(ResourceLocation other, String id, IGuiOverlay overlay) {
-        NamedGuiOverlay named = named(id, overlay);
-        order.add(indexOf(other), named);
-    }
-
-    public List<NamedGuiOverlay> getOverlays() {
-        return Collections.unmodifiableList(order);
-    }
-
     private NamedGuiOverlay named(String id, IGuiOverlay overlay) {
         ResourceLocation key = ResourceLocation.fromNamespaceAndPath(modId, id);
         if (order.stream().anyMatch(o -> o.id().equals(key))) {
             throw new IllegalStateException("Duplicate GUI overlay id: " + key);
         }
         return new NamedGuiOverlay(key, overlay);
-    }
-
-    private int indexOf(ResourceLocation id) {
-        for (int i = 0; i < order.size(); i++) {
-            if (order.get(i).id().equals(id)) {
-                return i;
-            }
-        }
-        throw new IllegalArgumentException("No GUI overlay registered as " + id);
     }
 }

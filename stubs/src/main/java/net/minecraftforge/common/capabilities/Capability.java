@@ -15,11 +15,6 @@ public final class Capability<T> {
         return name;
     }
 
-    /** Capabilities are registered as soon as they are asked for (AutoRegisterCapability or not). */
-    public boolean isRegistered() {
-        return true;
-    }
-
     public <R> LazyOptional<R> orEmpty(Capability<R> toCheck, LazyOptional<T> inst) {
         return this == toCheck ? inst.cast() : LazyOptional.empty();
     }

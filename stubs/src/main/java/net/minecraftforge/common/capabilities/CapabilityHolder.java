@@ -2,7 +2,6 @@
 // ItemStack...) through AttachCapabilitiesEvent, answered in attach order.
 package net.minecraftforge.common.capabilities;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -52,10 +51,6 @@ public class CapabilityHolder {
 
     public void revive() {
         valid = true;
-    }
-
-    public Map<ResourceLocation, ICapabilityProvider> getProviders() {
-        return Collections.unmodifiableMap(providers);
     }
 
     /** Each serializable provider's data under its key (stored by the owner as "ForgeCaps"). */

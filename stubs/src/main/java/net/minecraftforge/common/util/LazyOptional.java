@@ -71,11 +71,6 @@ public class LazyOptional<T> {
         return val != null ? val : other;
     }
 
-    public T orElseGet(NonNullSupplier<? extends T> other) {
-        T val = getValue();
-        return val != null ? val : other.get();
-    }
-
     public T orElseThrow() {
         T val = getValue();
         if (val == null) {
@@ -90,11 +85,5 @@ public class LazyOptional<T> {
             throw exceptionSupplier.get();
         }
         return val;
-    }
-
-    public void invalidate() {
-        if (this != EMPTY) {
-            valid = false;
-        }
     }
 }

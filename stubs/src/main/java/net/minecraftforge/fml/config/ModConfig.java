@@ -6,7 +6,7 @@ import net.minecraftforge.common.ForgeConfigSpec;
 /** One registered config spec of a mod and the file it is stored in. */
 public class ModConfig {
     public enum Type {
-        COMMON, CLIENT, SERVER;
+        COMMON, CLIENT;
 
         public String extension() {
             return name().toLowerCase(java.util.Locale.ROOT);
@@ -15,13 +15,11 @@ public class ModConfig {
 
     private final Type type;
     private final ForgeConfigSpec spec;
-    private final String modId;
     private final String fileName;
 
     public ModConfig(Type type, ForgeConfigSpec spec, String modId, String fileName) {
         this.type = type;
         this.spec = spec;
-        this.modId = modId;
         this.fileName = fileName;
     }
 
@@ -35,10 +33,6 @@ public class ModConfig {
 
     public ForgeConfigSpec getSpec() {
         return spec;
-    }
-
-    public String getModId() {
-        return modId;
     }
 
     public String getFileName() {

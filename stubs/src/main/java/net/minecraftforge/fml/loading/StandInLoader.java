@@ -127,14 +127,6 @@ public final class StandInLoader {
         return instance;
     }
 
-    /** The booted loader; fails when boot() has not run. */
-    public static synchronized StandInLoader get() {
-        if (instance == null) {
-            throw new IllegalStateException("StandInLoader.boot() has not run");
-        }
-        return instance;
-    }
-
     private StandInLoader(Path configDir) {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         URL modsToml = findModsToml(loader);

@@ -18,22 +18,12 @@ import net.minecraftforge.network.PacketDistributor;
 /** A channel inside one JVM: each message is encoded to a buffer, decoded again and handed to its handler. */
 public class SimpleChannel {
     private final ResourceLocation name;
-    private final String version;
     private final Map<Class<?>, Registered<?>> messages = new LinkedHashMap<>();
     /** Every message delivered so far, as its receiver decoded it, oldest first. */
     private final java.util.List<Object> delivered = new java.util.ArrayList<>();
 
     public SimpleChannel(ResourceLocation name, String version) {
         this.name = name;
-        this.version = version;
-    }
-
-    public ResourceLocation getName() {
-        return name;
-    }
-
-    public String getVersion() {
-        return version;
     }
 
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id, NetworkDirection direction) {
@@ -105,11 +95,6 @@ public class SimpleChannel {
         }
 
         public MessageBuilder<M> consumerMainThread(BiConsumer<M, Supplier<NetworkEvent.Context>> consumer) {
-            this.consumer = consumer;
-            return this;
-        }
-
-        public MessageBuilder<M> consumerNetworkThread(BiConsumer<M, Supplier<NetworkEvent.Context>> consumer) {
             this.consumer = consumer;
             return this;
         }

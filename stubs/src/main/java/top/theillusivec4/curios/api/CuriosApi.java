@@ -6,7 +6,6 @@ import com.google.common.collect.Multimap;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -115,15 +114,6 @@ public final class CuriosApi {
     }
 
     private CuriosApi() {
-    }
-
-    public static synchronized Map<String, Integer> getSlotTypes() {
-        return Collections.unmodifiableMap(new LinkedHashMap<>(SLOT_TYPES));
-    }
-
-    /** Allows the item into the given slot types (what Curios's item tags do). */
-    public static synchronized void addItemSlots(Item item, String... identifiers) {
-        Collections.addAll(ITEM_SLOTS.computeIfAbsent(item, i -> new LinkedHashSet<>()), identifiers);
     }
 
     /** Slot types the item may go into; empty when none were given. */

@@ -4,7 +4,6 @@ package wayoftime.bloodmagic.common.block;
 import java.util.EnumMap;
 import java.util.Map;
 
-import javax.annotation.Nullable;
 
 import net.minecraft.world.level.block.Block;
 import wayoftime.bloodmagic.ritual.EnumRuneType;
@@ -26,16 +25,5 @@ public final class BloodMagicBlocks {
     /** The ritual stone inscribed with the rune. */
     public static Block ritualStone(EnumRuneType rune) {
         return RITUAL_STONES.get(rune);
-    }
-
-    /** The rune of a ritual stone block, or null for any other block. */
-    @Nullable
-    public static EnumRuneType runeOf(Block block) {
-        for (Map.Entry<EnumRuneType, Block> entry : RITUAL_STONES.entrySet()) {
-            if (entry.getValue() == block) {
-                return entry.getKey();
-            }
-        }
-        return null;
     }
 }

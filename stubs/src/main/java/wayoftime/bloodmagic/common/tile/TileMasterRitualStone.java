@@ -89,11 +89,6 @@ public class TileMasterRitualStone extends BlockEntity implements IMasterRitualS
         currentRitual.performRitual(this);
     }
 
-    @Nullable
-    public Ritual getCurrentRitual() {
-        return currentRitual;
-    }
-
     @Override
     public Level getWorldObj() {
         return level;

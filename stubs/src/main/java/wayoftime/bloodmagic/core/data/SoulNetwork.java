@@ -7,16 +7,10 @@ import net.minecraft.world.entity.player.Player;
 
 /** A player's LP store and the tier of the best blood orb bound to it (NetworkHelper keeps one per player). */
 public class SoulNetwork {
-    private final UUID playerId;
     private int currentEssence;
     private int orbTier;
 
     public SoulNetwork(UUID playerId) {
-        this.playerId = playerId;
-    }
-
-    public UUID getPlayerId() {
-        return playerId;
     }
 
     public int getCurrentEssence() {

@@ -10,31 +10,19 @@ import net.minecraftforge.eventbus.api.Event;
 /** Posted on the Forge bus as a player's spell is cast; handlers may change the level and the mana cost paid. */
 public class SpellOnCastEvent extends Event {
     private final Player player;
-    private final String spellId;
-    private final SchoolType schoolType;
     private final CastSource castSource;
     private int spellLevel;
     private int manaCost;
 
     public SpellOnCastEvent(Player player, String spellId, int spellLevel, int manaCost, SchoolType schoolType, CastSource castSource) {
         this.player = player;
-        this.spellId = spellId;
         this.spellLevel = spellLevel;
         this.manaCost = manaCost;
-        this.schoolType = schoolType;
         this.castSource = castSource;
     }
 
     public Player getEntity() {
         return player;
-    }
-
-    public String getSpellId() {
-        return spellId;
-    }
-
-    public SchoolType getSchoolType() {
-        return schoolType;
     }
 
     public CastSource getCastSource() {
@@ -43,10 +31,6 @@ public class SpellOnCastEvent extends Event {
 
     public int getSpellLevel() {
         return spellLevel;
-    }
-
-    public void setSpellLevel(int spellLevel) {
-        this.spellLevel = spellLevel;
     }
 
     public int getManaCost() {

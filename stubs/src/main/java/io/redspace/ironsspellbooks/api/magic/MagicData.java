@@ -43,8 +43,4 @@ public class MagicData {
     public void setMana(float mana) {
         this.mana = mana;
     }
-
-    public void addMana(float amount) {
-        this.mana += amount;
-    }
 }

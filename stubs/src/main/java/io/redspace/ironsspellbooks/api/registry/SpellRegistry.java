@@ -6,8 +6,6 @@ import io.redspace.ironsspellbooks.api.spells.CastType;
 import io.redspace.ironsspellbooks.api.spells.SchoolType;
 import io.redspace.ironsspellbooks.api.spells.SpellRarity;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -41,17 +39,8 @@ public class SpellRegistry {
         return SPELLS.get(spellId);
     }
 
-    @Nullable
-    public static AbstractSpell getSpell(ResourceLocation spellId) {
-        return getSpell(spellId.toString());
-    }
-
     public static <T extends AbstractSpell> T register(T spell) {
         SPELLS.put(spell.getSpellId(), spell);
         return spell;
-    }
-
-    public static Collection<AbstractSpell> getSpells() {
-        return Collections.unmodifiableCollection(SPELLS.values());
     }
 }

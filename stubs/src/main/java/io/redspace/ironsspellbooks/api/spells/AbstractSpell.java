@@ -45,10 +45,6 @@ public abstract class AbstractSpell {
         this.cooldown = cooldown;
     }
 
-    public ResourceLocation getSpellResource() {
-        return id;
-    }
-
     public String getSpellId() {
         return id.toString();
     }
@@ -68,10 +64,6 @@ public abstract class AbstractSpell {
 
     public CastType getCastType() {
         return castType;
-    }
-
-    public int getMinLevel() {
-        return minLevel;
     }
 
     public int getMaxLevel() {

@@ -2,7 +2,7 @@
 package io.redspace.ironsspellbooks.api.spells;
 
 public enum CastSource {
-    SPELLBOOK, SCROLL, SWORD, MOB, COMMAND, NONE;
+    SPELLBOOK, SCROLL, SWORD;
 
     /** Scrolls and commands cast for free; the other sources pay mana. */
     public boolean consumesMana() {

@@ -15,13 +15,11 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 public class SchoolType {
     private final ResourceLocation id;
     private final Component displayName;
-    @Nullable private final Supplier<Attribute> powerAttribute;
     @Nullable private final Supplier<Attribute> resistanceAttribute;
 
     public SchoolType(ResourceLocation id, Component displayName, @Nullable Supplier<Attribute> powerAttribute, @Nullable Supplier<Attribute> resistanceAttribute) {
         this.id = id;
         this.displayName = displayName;
-        this.powerAttribute = powerAttribute;
         this.resistanceAttribute = resistanceAttribute;
     }
 
@@ -31,11 +29,6 @@ public class SchoolType {
 
     public Component getDisplayName() {
         return displayName;
-    }
-
-    /** The entity's spell power for this school (1.0 = unchanged). */
-    public double getPowerFor(LivingEntity entity) {
-        return valueOf(entity, powerAttribute);
     }
 
     /** The entity's resistance to this school (1.0 = unchanged, higher resists more). */

@@ -48,9 +48,4 @@ public class SpellContainer implements ISpellContainer {
         tag.m_128405_(COUNT_KEY, count + 1);
         return this;
     }
-
-    public SpellContainer setMustEquip(boolean mustEquip) {
-        stack.m_41784_().m_128379_(MUST_EQUIP_KEY, mustEquip);
-        return this;
-    }
 }

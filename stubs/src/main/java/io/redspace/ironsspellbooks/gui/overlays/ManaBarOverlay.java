@@ -4,7 +4,7 @@ package io.redspace.ironsspellbooks.gui.overlays;
 public class ManaBarOverlay {
     /** Where the mana bar sits on screen. */
     public enum Anchor {
-        Hunger, XP, Center, TopLeft, TopRight, BottomLeft, BottomRight
+        Hunger, XP, Center, TopLeft, TopRight, BottomLeft
     }
 
     /** When the mana bar is shown. */

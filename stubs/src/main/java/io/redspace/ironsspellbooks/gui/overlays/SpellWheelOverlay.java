@@ -37,15 +37,6 @@ public class SpellWheelOverlay implements IGuiOverlay {
         active = false;
     }
 
-    public boolean isActive() {
-        return active;
-    }
-
-    /** Picks the wheel slot (what moving the mouse over the wheel does). */
-    public void select(int index) {
-        wheelSelection = index;
-    }
-
     @Override
     public void render(ForgeGui gui, GuiGraphics guiGraphics, float partialTick, int screenWidth, int screenHeight) {
         if (!active) {

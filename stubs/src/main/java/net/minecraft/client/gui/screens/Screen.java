@@ -1,20 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.client.gui.screens.Screen: holds only the members this mod calls.
 package net.minecraft.client.gui.screens;
 
-import net.minecraft.network.chat.Component;
 
 public class Screen {
     private static boolean shiftDown;
-
-    private final Component title;
-
-    public Screen(Component title) {
-        this.title = title;
-    }
-
-    public Component getTitle() {
-        return title;
-    }
 
     /** Whether a Shift key is held (set by the input stand-in or a test). */
     public static boolean hasShiftDown() {

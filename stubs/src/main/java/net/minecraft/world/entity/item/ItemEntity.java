@@ -24,14 +24,11 @@ public class ItemEntity extends Entity {
     /** getItem */
     public ItemStack m_32055_() { return item; }
     public ItemStack getItem() { return m_32055_(); }
-    /** setItem */
-    public void m_32045_(ItemStack stack) { this.item = stack; }
 
     /** setPickUpDelay (ticks) */
     public void m_32010_(int ticks) { this.pickupDelay = ticks; }
     /** setDefaultPickUpDelay: 40 ticks */
     public void m_32060_() { m_32010_(40); }
-    public int getPickUpDelay() { return pickupDelay; }
 
     @Override
     public void tick() {

@@ -4,6 +4,7 @@ package net.minecraft.world.entity.player;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -28,6 +29,22 @@ public class Inventory {
         List<ItemStack> list = new ArrayList<>(size);
         for (int i = 0; i < size; i++) list.add(ItemStack.f_41583_);
         return list;
+    }
+
+    /** The filled slots under their slot numbers, as the player's saved data holds them. */
+    public CompoundTag save() {
+        CompoundTag slots = new CompoundTag();
+        for (int slot = 0; slot < m_6643_(); slot++) {
+            if (!m_8020_(slot).m_41619_()) slots.put(Integer.toString(slot), m_8020_(slot).save(new CompoundTag()));
+        }
+        return slots;
+    }
+
+    public void load(CompoundTag slots) {
+        for (int slot = 0; slot < m_6643_(); slot++) {
+            String key = Integer.toString(slot);
+            m_6836_(slot, slots.contains(key) ? ItemStack.of(slots.getCompound(key)) : ItemStack.f_41583_);
+        }
     }
 
     /** getContainerSize */

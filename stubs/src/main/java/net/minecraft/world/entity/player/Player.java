@@ -7,6 +7,7 @@ import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -66,6 +67,18 @@ public abstract class Player extends LivingEntity {
         this.f_36096_ = f_36095_;
         m_21051_(Attributes.f_22281_).m_22100_(1.0);
         m_21051_(Attributes.f_22279_).m_22100_(0.1);
+    }
+
+    @Override
+    protected void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        tag.put("Inventory", inventory.save());
+    }
+
+    @Override
+    protected void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        inventory.load(tag.getCompound("Inventory"));
     }
 
     // --- identity and mode ---
@@ -198,7 +211,6 @@ public abstract class Player extends LivingEntity {
     public boolean m_6144_() { return shiftKeyDown; }
     /** setSwimming */
     public void m_20282_(boolean swimming) { this.swimming = swimming; }
-    public boolean isSwimming() { return swimming; }
 
     /**
      * findRespawnPositionAndUseSpawnBlock: where a player respawning at the given point stands, at

@@ -20,7 +20,6 @@ public class AbstractArrow extends Projectile {
 
     /** setBaseDamage */
     public void m_36781_(double damage) { this.baseDamage = damage; }
-    public double m_36789_() { return baseDamage; }
 
     /** setPierceLevel */
     public void m_36767_(byte level) { this.pierceLevel = level; }
@@ -28,5 +27,4 @@ public class AbstractArrow extends Projectile {
 
     /** A further arrow flag the mod switches on; stored as given. */
     public void m_146915_(boolean value) { this.flagM146915 = value; }
-    public boolean m_146916_() { return flagM146915; }
 }

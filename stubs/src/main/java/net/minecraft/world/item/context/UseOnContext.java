@@ -12,38 +12,14 @@ import net.minecraft.world.level.Level;
 public class UseOnContext {
     @Nullable
     private final Player player;
-    private final InteractionHand hand;
-    private final Level level;
-    private final ItemStack itemStack;
-    private final BlockPos clickedPos;
 
     public UseOnContext(Level level, @Nullable Player player, InteractionHand hand, ItemStack itemStack, BlockPos clickedPos) {
-        this.level = level;
         this.player = player;
-        this.hand = hand;
-        this.itemStack = itemStack;
-        this.clickedPos = clickedPos;
     }
 
     /** getPlayer */
     @Nullable
     public Player m_43723_() {
         return player;
-    }
-
-    public InteractionHand getHand() {
-        return hand;
-    }
-
-    public Level getLevel() {
-        return level;
-    }
-
-    public ItemStack getItemInHand() {
-        return itemStack;
-    }
-
-    public BlockPos getClickedPos() {
-        return clickedPos;
     }
 }

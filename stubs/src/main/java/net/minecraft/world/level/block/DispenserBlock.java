@@ -3,7 +3,6 @@ package net.minecraft.world.level.block;
 
 import java.util.HashMap;
 import java.util.Map;
-import javax.annotation.Nullable;
 import net.minecraft.core.dispenser.DispenseItemBehavior;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ItemLike;
@@ -14,10 +13,5 @@ public class DispenserBlock {
     /** registerBehavior */
     public static void m_52672_(ItemLike item, DispenseItemBehavior behavior) {
         DISPENSER_REGISTRY.put(item.m_5456_(), behavior);
-    }
-
-    @Nullable
-    public static DispenseItemBehavior getBehavior(Item item) {
-        return DISPENSER_REGISTRY.get(item);
     }
 }

@@ -15,10 +15,6 @@ public enum VanillaGuiOverlay {
         this.type = new NamedGuiOverlay(ResourceLocation.fromNamespaceAndPath("minecraft", path), overlay);
     }
 
-    public ResourceLocation id() {
-        return type.id();
-    }
-
     public NamedGuiOverlay type() {
         return type;
     }

@@ -1,7 +1,6 @@
 // Stand-in for Curios's handler of one slot type (implementation behind ICurioStacksHandler).
 package top.theillusivec4.curios.common.inventory;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -64,11 +63,6 @@ public class CurioStacksHandler implements ICurioStacksHandler {
             }
         }
         return Math.max(0, (int) Math.round(result));
-    }
-
-    @Override
-    public Map<UUID, AttributeModifier> getModifiers() {
-        return Collections.unmodifiableMap(modifiers);
     }
 
     @Override

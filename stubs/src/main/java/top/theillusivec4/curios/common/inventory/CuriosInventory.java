@@ -62,11 +62,6 @@ public class CuriosInventory implements ICuriosItemHandler {
     }
 
     @Override
-    public LivingEntity getWearer() {
-        return wearer;
-    }
-
-    @Override
     public Map<String, ICurioStacksHandler> getCurios() {
         return Collections.unmodifiableMap(handlers);
     }

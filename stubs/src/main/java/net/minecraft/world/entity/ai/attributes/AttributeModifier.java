@@ -19,14 +19,8 @@ public class AttributeModifier {
         this.operation = operation;
     }
 
-    public AttributeModifier(String name, double amount, Operation operation) {
-        this(UUID.randomUUID(), name, amount, operation);
-    }
-
     /** getId */
     public UUID m_22209_() { return id; }
-    /** getName */
-    public String m_22214_() { return name; }
     /** getOperation */
     public Operation m_22217_() { return operation; }
     /** getAmount */

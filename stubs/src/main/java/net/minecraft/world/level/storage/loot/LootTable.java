@@ -38,11 +38,6 @@ public class LootTable {
         this.lootTableId = id;
     }
 
-    @Nullable
-    public ResourceLocation getLootTableId() {
-        return lootTableId;
-    }
-
     /** getRandomItems */
     public ObjectArrayList<ItemStack> m_287195_(LootParams params) {
         LootContext context = new LootContext(params);

@@ -7,7 +7,6 @@ import java.util.Optional;
 import java.util.function.Predicate;
 
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import top.theillusivec4.curios.api.SlotResult;
@@ -15,7 +14,6 @@ import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 
 /** The curio slots of one wearer, by slot type id. */
 public interface ICuriosItemHandler {
-    LivingEntity getWearer();
 
     /** Slot type id -> its handler, in slot type order. */
     Map<String, ICurioStacksHandler> getCurios();

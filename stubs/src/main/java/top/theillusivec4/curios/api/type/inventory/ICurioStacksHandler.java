@@ -1,7 +1,6 @@
 // Stand-in for Curios's top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler: holds only the members this mod calls.
 package top.theillusivec4.curios.api.type.inventory;
 
-import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -14,8 +13,6 @@ public interface ICurioStacksHandler {
 
     /** Current slot count: the base size with the slot modifiers applied. */
     int getSlots();
-
-    Map<UUID, AttributeModifier> getModifiers();
 
     /** Adds (or replaces, by id) a slot modifier and resizes the stacks. */
     void addTransientModifier(AttributeModifier modifier);
