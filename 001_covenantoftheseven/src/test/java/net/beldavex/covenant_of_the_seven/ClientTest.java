@@ -119,7 +119,7 @@ class ClientTest {
         assertEquals(1, sentSince(mark, CurrentLPSyncPacket.class));
         assertEquals(1, sentSince(mark, MaxLPSyncPacket.class));
         assertEquals(500, ClientResourceData.getCurrentLP());
-        assertEquals(5000, ClientResourceData.getMaxLP());
+        assertEquals(1000, ClientResourceData.getMaxLP());
 
         mark = delivered().size();
         TestWorld.tick(1);
@@ -285,15 +285,15 @@ class ClientTest {
         ServerPlayer player = TestWorld.newPlayer();
         assertTrue(TestWorld.equip(player, EnigmaticItems.CURSED_RING));
         assertTrue(TestWorld.equip(player, BloodMagicItems.SEER_SIGIL.get()));
-        NetworkHelper.getSoulNetwork(player).setOrbTier(1);
+        NetworkHelper.getSoulNetwork(player).setOrbTier(2);
         NetworkHelper.getSoulNetwork(player).setCurrentEssence(1000);
         TestWorld.tick(1);
         GuiGraphics frame = frame();
         List<GuiGraphics.Blit> bar = blits(frame, MOD_ID, "textures/gui/bloodbar");
         assertEquals(2, bar.size());
         assertEquals(98, bar.get(0).width());
-        assertEquals(19, bar.get(1).width()); // 98 * 1000 / 5000, truncated
-        assertTrue(drewText(frame, "1000/5000"));
+        assertEquals(9, bar.get(1).width()); // 98 * 1000 / 10000, truncated
+        assertTrue(drewText(frame, "1000/10000"));
 
         ServerPlayer blessed = TestWorld.newPlayer();
         assertTrue(TestWorld.equip(blessed, ModItems.VIRTUE_RING.get()));

@@ -425,10 +425,10 @@ class CurseTest {
         poor.m_6469_(player.m_269291_().m_269075_(player), 7.9F);
         assertFalse(poor.m_6084_());
         assertEquals(190, network.getCurrentEssence());
-        // The gain stops at the orb tier's maximum (tier 1: 5000).
-        network.setCurrentEssence(4990);
+        // The gain stops at the orb tier's maximum.
+        network.setCurrentEssence(NetworkHelper.getMaximumForTier(1) - 10);
         zombie(player.m_9236_(), 100).m_6469_(player.m_269291_().m_269075_(player), 7.9F);
-        assertEquals(5000, network.getCurrentEssence());
+        assertEquals(NetworkHelper.getMaximumForTier(1), network.getCurrentEssence());
 
         // The Infinitum: damage * 100 * (curses + harmful effects on the target), for worthy ones only.
         player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(EnigmaticItems.THE_INFINITUM));

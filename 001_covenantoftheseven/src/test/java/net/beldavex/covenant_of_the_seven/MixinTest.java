@@ -157,7 +157,7 @@ class MixinTest {
     @Test
     void m8ForbiddenFruit() {
         assertEquals("item.covenant_of_the_seven.forbidden_fruit", nameKey(EnigmaticItems.FORBIDDEN_FRUIT));
-        // The details view shows "80%": the three extra lines follow it; the short view stays as it was.
+        // The details view shows the subtraction "N%": the three extra lines follow it; the short view stays as it was.
         assertEquals(List.of(EL + "forbiddenFruit2", EL + "void", CO + "forbiddenFruit1", CO + "forbiddenFruit2", CO + "forbiddenFruit3"),
                 tail(tooltipKeys(EnigmaticItems.FORBIDDEN_FRUIT, true), 5));
         assertEquals(List.of("item.covenant_of_the_seven.forbidden_fruit", EL + "void", EL + "holdShift"),

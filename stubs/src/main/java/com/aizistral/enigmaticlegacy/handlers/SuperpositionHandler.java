@@ -28,7 +28,7 @@ public class SuperpositionHandler {
     /** Persistent counters of ticks played and ticks played wearing the cursed ring. */
     public static final String TOTAL_TICKS = "ELTotalTicks";
     public static final String CURSED_TICKS = "ELCursedRingTicks";
-    /** Share of the play time with the cursed ring on that makes a player worthy. */
+    /** Share of the play time with the cursed ring on that makes a player worthy (the stand-in's own choice). */
     public static final double WORTHY_FRACTION = 0.995;
 
     static {

@@ -21,10 +21,10 @@ public class BerserkEmblem extends Item implements ICurioItem {
     }
 
     public static void onConfig(OmniconfigWrapper builder) {
-        damageBoost = builder.getDouble("DamageBoost", 1.0);
-        attackSpeedBoost = builder.getDouble("AttackSpeedBoost", 1.0);
-        speedBoost = builder.getDouble("SpeedBoost", 0.25);
-        resistanceBoost = builder.getDouble("ResistanceBoost", 0.5);
+        damageBoost = builder.getDouble("DamageBoost", 0.0);
+        attackSpeedBoost = builder.getDouble("AttackSpeedBoost", 0.0);
+        speedBoost = builder.getDouble("SpeedBoost", 0.0);
+        resistanceBoost = builder.getDouble("ResistanceBoost", 0.0);
     }
 
     public BerserkEmblem() {

@@ -37,11 +37,11 @@ public class CursedRing extends Item implements ICurioItem, ICursed, IBindable {
     }
 
     public static void onConfig(OmniconfigWrapper builder) {
-        fortuneBonus = builder.getInt("FortuneBonus", 1);
-        lootingBonus = builder.getInt("LootingBonus", 1);
-        enchantingBonus = builder.getInt("EnchantingBonus", 10);
-        monsterDamageDebuff = builder.getPerhaps("MonsterDamageDebuff", 50);
-        armorDebuff = builder.getPerhaps("ArmorDebuff", 30);
+        fortuneBonus = builder.getInt("FortuneBonus", 0);
+        lootingBonus = builder.getInt("LootingBonus", 0);
+        enchantingBonus = builder.getInt("EnchantingBonus", 0);
+        monsterDamageDebuff = builder.getPerhaps("MonsterDamageDebuff", 0);
+        armorDebuff = builder.getPerhaps("ArmorDebuff", 0);
     }
 
     public CursedRing() {

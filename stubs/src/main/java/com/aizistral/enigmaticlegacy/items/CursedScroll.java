@@ -35,9 +35,9 @@ public class CursedScroll extends Item implements ICurioItem, ICursed {
     }
 
     public static void onConfig(OmniconfigWrapper builder) {
-        damageBoost = builder.getPerhaps("DamageBoost", 4);
-        miningBoost = builder.getPerhaps("MiningBoost", 7);
-        regenBoost = builder.getPerhaps("RegenBoost", 1);
+        damageBoost = builder.getPerhaps("DamageBoost", 0);
+        miningBoost = builder.getPerhaps("MiningBoost", 0);
+        regenBoost = builder.getPerhaps("RegenBoost", 0);
     }
 
     public CursedScroll() {

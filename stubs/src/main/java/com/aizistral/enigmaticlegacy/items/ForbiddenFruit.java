@@ -34,7 +34,7 @@ public class ForbiddenFruit extends Item {
     }
 
     public static void onConfig(OmniconfigWrapper builder) {
-        regenerationSubtraction = builder.getPerhaps("RegenerationSubtraction", 80);
+        regenerationSubtraction = builder.getPerhaps("RegenerationSubtraction", 50);
     }
 
     public ForbiddenFruit() {

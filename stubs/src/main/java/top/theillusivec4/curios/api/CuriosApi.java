@@ -47,10 +47,10 @@ public final class CuriosApi {
     private static boolean listening;
 
     static {
-        // Curios's own slot types, given to players; then the slot data of every data pack on the classpath
-        // (slots files set sizes, entities files give players more slot types).
-        for (String id : new String[]{"ring", "charm", "necklace", "belt", "body", "head", "hands", "back",
-                "bracelet", "curio", "feet", "scroll", "spellbook"}) {
+        // The slot types the mod's code names, given to players (two rings, one of each other: the
+        // stand-in's own choice); then the slot data of every data pack on the classpath (slots files
+        // set sizes, entities files give players more slot types).
+        for (String id : new String[]{"ring", "charm", "curio", "scroll"}) {
             SLOT_TYPES.put(id, id.equals("ring") ? 2 : 1);
         }
         ClassLoader loader = Thread.currentThread().getContextClassLoader();

@@ -44,7 +44,7 @@ public class SoulNetwork {
 
     /**
      * Takes the ticket's amount; when the network is short, the user pays with health instead
-     * (1 health per 100 LP asked, at least 1). True when the LP was taken.
+     * (the stand-in's own plain rule: 1 health per 100 LP asked, at least 1). True when the LP was taken.
      */
     public boolean syphonAndDamage(Player user, SoulTicket ticket) {
         int amount = ticket.getAmount();

@@ -10,8 +10,6 @@ import wayoftime.bloodmagic.core.data.SoulNetwork;
 
 /** Keeps one soul network per player UUID for the life of the JVM. */
 public class NetworkHelper {
-    /** LP capacity of blood orb tiers 1 to 6 (tier 0: no orb). */
-    private static final int[] TIER_CAPACITY = {0, 5000, 25000, 150000, 1000000, 10000000, 30000000};
     private static final Map<UUID, SoulNetwork> NETWORKS = new HashMap<>();
 
     public static synchronized SoulNetwork getSoulNetwork(UUID playerId) {
@@ -27,10 +25,11 @@ public class NetworkHelper {
         return network.getOrbTier();
     }
 
+    /**
+     * The LP an orb of this tier holds. The stand-in's own plain scale: 1000 at tier 1, ten times
+     * more at each tier up (tier 0: no orb).
+     */
     public static int getMaximumForTier(int tier) {
-        if (tier <= 0) {
-            return 0;
-        }
-        return TIER_CAPACITY[Math.min(tier, TIER_CAPACITY.length - 1)];
+        return tier <= 0 ? 0 : (int) Math.pow(10, Math.min(tier, 6) + 2);
     }
 }
