@@ -4,9 +4,12 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.fml.loading.StandInLoader;
 import top.theillusivec4.curios.api.CuriosApi;
 
@@ -41,6 +44,22 @@ public final class TestWorld {
         for (int i = 0; i < ticks; i++) {
             server().tickServer();
         }
+    }
+
+    /** Adds an entity of the type to the level, dx blocks east of the given one. */
+    public static <T extends Entity> T spawn(EntityType<T> type, Entity near, double dx) {
+        T entity = type.m_20615_(near.m_9236_());
+        entity.m_6027_(near.m_20185_() + dx, near.m_20186_(), near.m_20189_());
+        near.m_9236_().m_7967_(entity);
+        return entity;
+    }
+
+    /** Puts on a full set of iron armor (15 armor once the next tick has applied it). */
+    public static void ironArmor(Player player) {
+        player.m_8061_(EquipmentSlot.HEAD, new ItemStack(Items.IRON_HELMET));
+        player.m_8061_(EquipmentSlot.CHEST, new ItemStack(Items.IRON_CHESTPLATE));
+        player.m_8061_(EquipmentSlot.LEGS, new ItemStack(Items.IRON_LEGGINGS));
+        player.m_8061_(EquipmentSlot.FEET, new ItemStack(Items.IRON_BOOTS));
     }
 
     /** Puts the item into a curio slot the way Curios does, asking the item's canEquip. */

@@ -73,17 +73,7 @@ class VirtueItemsTest {
     }
 
     private static Mob zombie(Entity near, double dx) {
-        Mob mob = EntityType.ZOMBIE.m_20615_(near.m_9236_());
-        mob.m_6027_(near.m_20185_() + dx, near.m_20186_(), near.m_20189_());
-        near.m_9236_().m_7967_(mob);
-        return mob;
-    }
-
-    private static void fullIronArmor(Player player) {
-        player.m_8061_(EquipmentSlot.HEAD, new ItemStack(Items.IRON_HELMET));
-        player.m_8061_(EquipmentSlot.CHEST, new ItemStack(Items.IRON_CHESTPLATE));
-        player.m_8061_(EquipmentSlot.LEGS, new ItemStack(Items.IRON_LEGGINGS));
-        player.m_8061_(EquipmentSlot.FEET, new ItemStack(Items.IRON_BOOTS));
+        return TestWorld.spawn(EntityType.ZOMBIE, near, dx);
     }
 
     private static void wear(Player player, EquipmentSlot slot, int damage) {
@@ -269,7 +259,7 @@ class VirtueItemsTest {
     @Test
     void c6AnnointedHandwardEmptyHandStrike() {
         ServerPlayer player = bearer(ModItems.ANNOINTED_HANDWARD.get());
-        fullIronArmor(player);
+        TestWorld.ironArmor(player);
         player.m_21051_(Attributes.f_22285_).m_22100_(6);
         player.m_21051_(Attributes.f_22278_).m_22100_(0.5);
         TestWorld.tick(1);
@@ -284,7 +274,7 @@ class VirtueItemsTest {
     @Test
     void c6NoStrikeWithoutToughnessOrOnCooldown() {
         ServerPlayer player = bearer(ModItems.ANNOINTED_HANDWARD.get());
-        fullIronArmor(player);
+        TestWorld.ironArmor(player);
         TestWorld.tick(1);
         Mob target = zombie(player, 2);
         player.attack(target);
@@ -315,7 +305,7 @@ class VirtueItemsTest {
     @Test
     void c7DeliveranceAlbarestFullDrawArrowDamagesAround() {
         ServerPlayer player = bearer(ModItems.DELIVERANCE_ALBAREST.get());
-        fullIronArmor(player);
+        TestWorld.ironArmor(player);
         Mob target = zombie(player, 2);
         Mob far = zombie(player, 9);
         AbstractArrow arrow = shoot(player, 20);
@@ -333,7 +323,7 @@ class VirtueItemsTest {
     @Test
     void c7HalfDrawOrNoAlbarestLeavesArrowsPlain() {
         ServerPlayer player = bearer(ModItems.DELIVERANCE_ALBAREST.get());
-        fullIronArmor(player);
+        TestWorld.ironArmor(player);
         Mob target = zombie(player, 2);
         AbstractArrow arrow = shoot(player, 5);
         assertFalse(arrow.m_36792_());
@@ -342,7 +332,7 @@ class VirtueItemsTest {
         assertEquals(20, target.m_21223_(), 1e-6);
 
         ServerPlayer plain = bearer();
-        fullIronArmor(plain);
+        TestWorld.ironArmor(plain);
         Mob other = zombie(plain, 2);
         AbstractArrow crit = shoot(plain, 20);
         assertTrue(crit.m_36792_());

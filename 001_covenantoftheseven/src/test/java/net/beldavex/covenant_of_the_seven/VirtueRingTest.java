@@ -31,7 +31,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -68,20 +67,6 @@ class VirtueRingTest {
         return player;
     }
 
-    /** Puts on a full set of iron armor (15 armor once the next tick has applied it). */
-    private static void armor(Player player) {
-        player.m_8061_(EquipmentSlot.HEAD, new ItemStack(Items.IRON_HELMET));
-        player.m_8061_(EquipmentSlot.CHEST, new ItemStack(Items.IRON_CHESTPLATE));
-        player.m_8061_(EquipmentSlot.LEGS, new ItemStack(Items.IRON_LEGGINGS));
-        player.m_8061_(EquipmentSlot.FEET, new ItemStack(Items.IRON_BOOTS));
-    }
-
-    private static <T extends Entity> T spawn(EntityType<T> type, Entity near, double dx) {
-        T entity = type.m_20615_(near.m_9236_());
-        entity.m_6027_(near.m_20185_() + dx, near.m_20186_(), near.m_20189_());
-        near.m_9236_().m_7967_(entity);
-        return entity;
-    }
 
     /** A player attack of the given amount, as the game deals it when the player hits the target. */
     private static boolean hit(LivingEntity target, Player by, float amount) {
@@ -200,9 +185,9 @@ class VirtueRingTest {
     @Test
     void v3AttackingWithWeaponThrowsItAndCancelsTheHit() {
         ServerPlayer player = bearer();
-        armor(player);
+        TestWorld.ironArmor(player);
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.IRON_SWORD));
-        Mob zombie = spawn(EntityType.ZOMBIE, player, 2);
+        Mob zombie = TestWorld.spawn(EntityType.ZOMBIE, player, 2);
         TestWorld.tick(1);
         float health = zombie.m_21223_();
 
@@ -224,8 +209,8 @@ class VirtueRingTest {
         ItemStack shield = new ItemStack(ModItems.GLACIAL_SHIELD.get());
         player.m_21008_(InteractionHand.OFF_HAND, shield);
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.IRON_SWORD));
-        LivingEntity ward = spawn(EntityType.COW, player, 3);
-        Mob zombie = spawn(EntityType.ZOMBIE, player, 2);
+        LivingEntity ward = TestWorld.spawn(EntityType.COW, player, 3);
+        Mob zombie = TestWorld.spawn(EntityType.ZOMBIE, player, 2);
         player.m_20260_(true);
         player.m_36157_(ward, InteractionHand.OFF_HAND);
         player.m_20260_(false);
@@ -242,8 +227,8 @@ class VirtueRingTest {
     @Test
     void v4NearbyMonstersRetargetTheBearer() {
         ServerPlayer player = bearer();
-        Mob zombie = spawn(EntityType.ZOMBIE, player, 10);
-        LivingEntity cow = spawn(EntityType.COW, player, 12);
+        Mob zombie = TestWorld.spawn(EntityType.ZOMBIE, player, 10);
+        LivingEntity cow = TestWorld.spawn(EntityType.COW, player, 12);
         zombie.setTarget(cow);
         assertSame(player, zombie.m_5448_());
     }
@@ -251,17 +236,17 @@ class VirtueRingTest {
     @Test
     void v4NoRetargetWithoutMonsterRangeOrEligibleBearer() {
         ServerPlayer player = bearer();
-        LivingEntity cow = spawn(EntityType.COW, player, 12);
-        Mob far = spawn(EntityType.ZOMBIE, player, 40);
+        LivingEntity cow = TestWorld.spawn(EntityType.COW, player, 12);
+        Mob far = TestWorld.spawn(EntityType.ZOMBIE, player, 40);
         far.setTarget(cow);
         assertSame(cow, far.m_5448_());
         // Animals are not monsters.
-        Mob animal = spawn(EntityType.COW, player, 2);
+        Mob animal = TestWorld.spawn(EntityType.COW, player, 2);
         animal.setTarget(cow);
         assertSame(cow, animal.m_5448_());
         // A creative bearer is not sought.
         player.setCreative(true);
-        Mob zombie = spawn(EntityType.ZOMBIE, player, 5);
+        Mob zombie = TestWorld.spawn(EntityType.ZOMBIE, player, 5);
         zombie.setTarget(cow);
         assertSame(cow, zombie.m_5448_());
     }
@@ -269,7 +254,7 @@ class VirtueRingTest {
     @Test
     void v5BearerHitsNeedFullArmorAndAreReducedUpToTheCap() {
         ServerPlayer player = bearer();
-        Mob zombie = spawn(EntityType.ZOMBIE, player, 2);
+        Mob zombie = TestWorld.spawn(EntityType.ZOMBIE, player, 2);
         zombie.m_21051_(Attributes.f_22276_).m_22100_(100);
         zombie.m_21153_(100);
 
@@ -278,7 +263,7 @@ class VirtueRingTest {
         assertTrue(told(player, "ui.covenant_of_the_seven.no_armor_burden"));
 
         // Armor 15 and dampen 4: 60% off, 10 -> 4.
-        armor(player);
+        TestWorld.ironArmor(player);
         TestWorld.tick(1);
         assertEquals(15, player.m_21230_());
         zombie.f_19802_ = 0;
@@ -299,7 +284,7 @@ class VirtueRingTest {
     @Test
     void v6HittingAnAnimalIsCancelledAndLightningStrikes() {
         ServerPlayer player = bearer();
-        LivingEntity cow = spawn(EntityType.COW, player, 2);
+        LivingEntity cow = TestWorld.spawn(EntityType.COW, player, 2);
         float cowHealth = cow.m_21223_();
         hit(cow, player, 5);
         assertEquals(cowHealth, cow.m_21223_());
@@ -309,7 +294,7 @@ class VirtueRingTest {
 
         // Without the ring the animal is hurt and nothing strikes.
         ServerPlayer other = TestWorld.newPlayer();
-        LivingEntity cow2 = spawn(EntityType.COW, other, 2);
+        LivingEntity cow2 = TestWorld.spawn(EntityType.COW, other, 2);
         hit(cow2, other, 5);
         assertEquals(cowHealth - 5, cow2.m_21223_(), 1e-6);
         assertEquals(20, other.m_21223_(), 1e-6);
@@ -529,9 +514,9 @@ class VirtueRingTest {
     @Test
     void v14WitherDropsHolyEssenceToARingBearer() {
         ServerPlayer player = bearer();
-        armor(player);
+        TestWorld.ironArmor(player);
         TestWorld.tick(1);
-        Mob wither = spawn(EntityType.WITHER, player, 3);
+        Mob wither = TestWorld.spawn(EntityType.WITHER, player, 3);
         wither.m_21153_(1);
         hit(wither, player, 5);
         assertFalse(wither.m_6084_());
@@ -540,7 +525,7 @@ class VirtueRingTest {
 
         // Killed by somebody without the ring: no essence.
         ServerPlayer other = TestWorld.newPlayer();
-        Mob wither2 = spawn(EntityType.WITHER, other, 3);
+        Mob wither2 = TestWorld.spawn(EntityType.WITHER, other, 3);
         wither2.m_21153_(1);
         hit(wither2, other, 5);
         assertFalse(wither2.m_6084_());
@@ -550,7 +535,7 @@ class VirtueRingTest {
     @Test
     void v15WardenDropsConsecrationOnce() {
         ServerPlayer player = bearer();
-        armor(player);
+        TestWorld.ironArmor(player);
         ringTime(player, 1, 0);
         assertTrue(equip(player, ModItems.EXALTATION_RING.get()));
         player.getCapability(SeraphicHeartCountProvider.SERAPHIC_HEART_COUNT).ifPresent(c -> {
@@ -558,7 +543,7 @@ class VirtueRingTest {
         });
         TestWorld.tick(1);
         for (int kill = 0; kill < 2; kill++) {
-            Mob warden = spawn(EntityType.WARDEN, player, 3);
+            Mob warden = TestWorld.spawn(EntityType.WARDEN, player, 3);
             warden.m_21153_(1);
             hit(warden, player, 5);
             assertFalse(warden.m_6084_());
@@ -576,14 +561,14 @@ class VirtueRingTest {
         TestWorld.tick(1);
         assertTrue(equip(player, EnigmaticItems.DESOLATION_RING));
         player.getPersistentData().m_128405_("AbyssalHeartsGained", 4);
-        Mob early = spawn(EntityType.WARDEN, player, 3);
+        Mob early = TestWorld.spawn(EntityType.WARDEN, player, 3);
         hit(early, player, 10000);
         assertFalse(early.m_6084_());
         assertTrue(around(PermanentItemEntity.class, player).isEmpty());
 
         player.getPersistentData().m_128405_("AbyssalHeartsGained", 5);
         for (int kill = 0; kill < 2; kill++) {
-            Mob warden = spawn(EntityType.WARDEN, player, 3);
+            Mob warden = TestWorld.spawn(EntityType.WARDEN, player, 3);
             hit(warden, player, 10000);
         }
         List<PermanentItemEntity> medallions = around(PermanentItemEntity.class, player);
