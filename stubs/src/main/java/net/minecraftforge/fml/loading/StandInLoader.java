@@ -183,16 +183,16 @@ public final class StandInLoader {
         // Construct the mod and hook its subscribers to their buses.
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         ModLoadingContext.get().setActiveModId(modId);
+        try {
+            mod = modClass.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot construct " + modClass.getName(), e);
+        }
         for (Class<?> c : subscribers) {
             Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);
             if ((sub.modid().isEmpty() || sub.modid().equals(modId)) && Arrays.asList(sub.value()).contains(DIST)) {
                 sub.bus().bus().get().register(c);
             }
-        }
-        try {
-            mod = modClass.getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot construct " + modClass.getName(), e);
         }
 
         // Registries: one RegisterEvent per registry (a listener may create another registry).
