@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.List;
 
 import com.aizistral.enigmaticlegacy.registries.EnigmaticItems;
@@ -16,11 +17,15 @@ import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 import io.redspace.ironsspellbooks.entity.mobs.IMagicSummon;
 import net.beldavex.covenant_of_the_seven.api.capabilities.provider.AmbrosialArborConsumptionProvider;
 import net.beldavex.covenant_of_the_seven.client.ClientResourceData;
+import net.beldavex.covenant_of_the_seven.events.item.virtue.AmbrosialArborEvents;
 import net.beldavex.covenant_of_the_seven.item.ModItems;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.contents.TranslatableContents;
+import net.minecraft.network.protocol.game.ClientboundSetActionBarTextPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -497,11 +502,24 @@ class VirtueItems2Test {
         }
         assertTrue(ClientResourceData.getAmbrosialArborStatus());
 
-        // Only golden food now; an eighth arbor gives nothing more.
+        // The HUD draws the food level the client sees as fruits: at 13, six full and one half.
+        player.m_36324_().m_38705_(13);
+        Minecraft.getInstance().tick();
+        List<Float> fruits = Minecraft.getInstance().renderFrame(0.0F).getBlits().stream()
+                .filter(blit -> blit.texture().equals(AmbrosialArborEvents.DIVINE_FRUIT)).map(GuiGraphics.Blit::u).toList();
+        assertEquals(6, Collections.frequency(fruits, 0.0F));
+        assertEquals(1, Collections.frequency(fruits, 9.0F));
+
+        // Only golden food now, no Forbidden Fruit; an eighth arbor gives nothing more.
         assertFalse(consume(player, BREAD));
+        assertFalse(consume(player, EnigmaticItems.FORBIDDEN_FRUIT));
+        String refused = Component.m_237115_("ui.covenant_of_the_seven.cancel_forbidden_fruit").getString();
+        assertTrue(player.f_8906_.getSentPackets().stream().anyMatch(packet ->
+                packet instanceof ClientboundSetActionBarTextPacket bar && bar.text().getString().equals(refused)));
         assertTrue(consume(player, Items.f_42436_));
         assertTrue(consume(player, item(ModItems.AMBROSIAL_ARBOR)));
         assertEquals(6, player.m_21124_(MobEffects.f_19600_).m_19564_());
+        player.m_36324_().m_38705_(13);
         assertFalse(consume(player, BREAD));
     }
 
@@ -510,6 +528,9 @@ class VirtueItems2Test {
         ServerPlayer player = TestWorld.newPlayer();
         assertTrue(consume(player, EnigmaticItems.FORBIDDEN_FRUIT));
         assertFalse(consume(player, item(ModItems.AMBROSIAL_ARBOR)));
+        // Bread only when hungry.
+        assertFalse(consume(player, BREAD));
+        player.m_36324_().m_38705_(13);
         assertTrue(consume(player, BREAD));
     }
 
@@ -520,6 +541,7 @@ class VirtueItems2Test {
         assertFalse(consume(player, item(ModItems.DAMNATION_POTION)));
 
         player.getCapability(AmbrosialArborConsumptionProvider.AMBROSIAL_ARBOR_CONSUMPTION).ifPresent(count -> count.addCount(7));
+        player.m_36324_().m_38705_(13);
         assertFalse(consume(player, BREAD));
         assertTrue(consume(player, item(ModItems.DAMNATION_POTION)));
         assertEquals(0, player.getCapability(AmbrosialArborConsumptionProvider.AMBROSIAL_ARBOR_CONSUMPTION).map(count -> count.getCount()).orElse(-1));

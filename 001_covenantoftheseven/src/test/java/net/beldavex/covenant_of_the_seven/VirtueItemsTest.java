@@ -387,7 +387,9 @@ class VirtueItemsTest {
         assertEquals(20, ward.m_21223_(), 1e-6);
         assertEquals(16, player.m_21223_(), 1e-6);
 
-        // Held: frost is gone on the next tick.
+        // Held, in the off hand too: frost is gone on the next tick.
+        player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        player.m_21008_(InteractionHand.OFF_HAND, shield);
         player.m_146917_(100);
         TestWorld.tick(1);
         assertEquals(0, player.m_146888_());

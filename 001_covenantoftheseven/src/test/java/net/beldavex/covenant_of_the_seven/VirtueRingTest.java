@@ -325,26 +325,30 @@ class VirtueRingTest {
 
     @Test
     void v8MovementLockedInDarkness() {
+        // At night under a roof away from the spawn; the All-Seeing Eye alone frees only by day.
         ServerPlayer player = bearer();
-        ServerLevel nether = player.f_8924_.m_129880_(Level.f_46429_);
-        player.m_8999_(nether, 0.5, 64, 0.5, 0, 0);
-        player.m_20256_(new Vec3(0.5, 0, 0.5));
-        player.m_6858_(true);
-        TestWorld.tick(1);
-        assertEquals(Vec3.f_82478_, player.m_20184_());
-        assertFalse(player.isSprinting());
-
-        // The client half: in a dark spot of the client's world the movement keys are let go.
+        assertTrue(equip(player, ModItems.ALL_SEEING_EYE.get()));
+        ServerLevel level = player.m_284548_();
+        long time = level.m_46468_();
+        player.m_6021_(40.5, 64, 40.5);
+        BlockPos feet = player.m_20183_();
         Minecraft mc = Minecraft.getInstance();
-        Level client = mc.f_91073_;
-        BlockPos feet = mc.f_91074_.m_20183_();
-        roof(client, feet, true);
         try {
+            roof(level, feet, true);
+            level.setDayTime(18000);
+            player.m_20256_(new Vec3(0.5, 0, 0.5));
+            player.m_6858_(true);
+            TestWorld.tick(1);
+            assertEquals(Vec3.f_82478_, player.m_20184_());
+            assertFalse(player.isSprinting());
+
+            // The client half, in the client's copy of that world: the movement keys are let go.
             mc.f_91066_.f_92085_.m_7249_(true);
             mc.tick();
             assertFalse(mc.f_91066_.f_92085_.isDown());
         } finally {
-            roof(client, feet, false);
+            roof(level, feet, false);
+            level.setDayTime(time);
             mc.f_91066_.f_92085_.m_7249_(false);
         }
     }

@@ -6,6 +6,7 @@ import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.client.event.InputEvent;
@@ -16,7 +17,8 @@ import org.lwjgl.glfw.GLFW;
 import com.mojang.blaze3d.platform.Window;
 
 /**
- * The client. One instance; the loader fills in the level, the HUD and the local player.
+ * The client. One instance; the loader fills in the HUD and the local player, and the client level
+ * follows the level that player is in.
  * player and f_91074_ are the same field under two names: set them with setPlayer.
  */
 public class Minecraft {
@@ -57,15 +59,35 @@ public class Minecraft {
     }
 
     /**
-     * One client tick: the keyboard input waiting since the last one is handled first (InputEvent.Key,
-     * action GLFW_PRESS, for each key pressed), then TickEvent.ClientTickEvent START and END are posted.
+     * One client tick: the client's copy of the world follows the server first (followServer), then
+     * the keyboard input waiting since the last tick is handled (InputEvent.Key, action GLFW_PRESS, for
+     * each key pressed), then TickEvent.ClientTickEvent START and END are posted.
      */
     public void tick() {
+        followServer();
         for (int key : KeyMapping.pollPressedKeys()) {
             MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, GLFW.GLFW_PRESS));
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /**
+     * Single player: the client's copy follows the server. The client level is that of the level the
+     * local player's server player is in (a new one after a change of dimension) and takes its time,
+     * blocks and light; the local player takes that level, its position and its food.
+     */
+    public void followServer() {
+        Player server = f_91074_ == null ? null : f_91074_.serverPlayer();
+        if (server == null) {
+            return;
+        }
+        Level level = server.m_9236_();
+        if (f_91073_ == null || !f_91073_.m_46472_().equals(level.m_46472_())) {
+            f_91073_ = new Level(level.m_46472_(), true);
+        }
+        f_91073_.follow(level);
+        f_91074_.follow(f_91073_);
     }
 
     public void setPlayer(LocalPlayer localPlayer) {

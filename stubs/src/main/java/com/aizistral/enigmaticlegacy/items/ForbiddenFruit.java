@@ -13,19 +13,24 @@ import javax.annotation.Nullable;
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.UseAnim;
 import net.minecraft.world.level.Level;
 
-/** A food; eating it marks the player for good (persistent flag), which lowers their regeneration. */
+/**
+ * Not a food item: its own use eats it like one (32 ticks, at any food level), and finishing marks
+ * the player for good (persistent flag), which lowers their regeneration; one fruit is used up (not
+ * in creative mode).
+ */
 public class ForbiddenFruit extends Item {
     public static final String CONSUMED_FRUIT_TAG = "ConsumedForbiddenFruit";
-    public static final FoodProperties FOOD = new FoodProperties.Builder().m_38765_().m_38760_(4).m_38758_(0.6F).m_38767_();
 
     public static Omniconfig.PerhapsParameter regenerationSubtraction;
 
@@ -38,7 +43,7 @@ public class ForbiddenFruit extends Item {
     }
 
     public ForbiddenFruit() {
-        super(new Item.Properties().m_41487_(1).m_41497_(Rarity.EPIC).m_41489_(FOOD));
+        super(new Item.Properties().m_41487_(1).m_41497_(Rarity.EPIC));
     }
 
     public boolean haveConsumedFruit(Player player) {
@@ -50,11 +55,30 @@ public class ForbiddenFruit extends Item {
     }
 
     @Override
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        player.m_6672_(hand);
+        return InteractionResultHolder.m_19096_(player.m_21120_(hand));
+    }
+
+    @Override
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
         if (entity instanceof Player player) {
             defineConsumedFruit(player, true);
+            if (!player.m_7500_()) {
+                stack.m_41774_(1);
+            }
         }
-        return super.m_5922_(stack, level, entity);
+        return stack;
+    }
+
+    @Override
+    public UseAnim m_6164_(ItemStack stack) {
+        return UseAnim.EAT;
+    }
+
+    @Override
+    public int m_8105_(ItemStack stack) {
+        return 32;
     }
 
     @Override

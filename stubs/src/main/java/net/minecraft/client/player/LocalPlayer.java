@@ -11,7 +11,8 @@ import net.minecraft.world.level.Level;
 /**
  * The player on the client: its movement input and HUD values. The game keeps the client's copy of
  * the held and worn items and the game mode in step with the server; here the client copy reads them
- * from the server player it stands for (curios follow by the shared UUID).
+ * from the server player it stands for (curios follow by the shared UUID). Its level, position and
+ * food follow the server player on each client tick (see follow).
  */
 public class LocalPlayer extends Player {
     /** input */
@@ -38,6 +39,18 @@ public class LocalPlayer extends Player {
     @Override
     public boolean m_5833_() {
         return server != null ? server.m_5833_() : super.m_5833_();
+    }
+
+    /** The server player this client copy stands for; null for none. */
+    @Nullable
+    public Player serverPlayer() { return server; }
+
+    /** Takes what the server sent about its player: the client level it is now in, its position and its food. */
+    public void follow(Level clientLevel) {
+        setLevel(clientLevel);
+        m_6027_(server.m_20185_(), server.m_20186_(), server.m_20189_());
+        m_36324_().m_38705_(server.m_36324_().m_38702_());
+        m_36324_().m_38717_(server.m_36324_().m_38722_());
     }
 
     /** getJumpRidingScale: the charge of a ridden mount's jump, 0 when not charging */

@@ -17,6 +17,8 @@ public class FoodProperties {
     public int getNutrition() { return nutrition; }
     public float getSaturationModifier() { return saturationModifier; }
     public boolean isFastFood() { return fastFood; }
+    /** Eaten even at a full food level. */
+    public boolean canAlwaysEat() { return canAlwaysEat; }
 
     public static class Builder {
         private int nutrition;

@@ -162,10 +162,10 @@ public class Item implements ItemLike {
 
     // ---- use ----
 
-    /** use: food starts being eaten; anything else passes. */
+    /** use: food starts being eaten when the player is hungry (food level below 20) or it can always be eaten; anything else passes. */
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
-        if (m_41472_()) {
+        if (m_41472_() && (player.m_36324_().m_38702_() < 20 || foodProperties.canAlwaysEat())) {
             player.m_6672_(hand);
             return InteractionResultHolder.m_19096_(stack);
         }

@@ -137,6 +137,16 @@ public class Level {
         dayTime++;
     }
 
+    /** A client's copy follows the server's level (single player): its time, blocks and light. */
+    public void follow(Level server) {
+        gameTime = server.gameTime;
+        dayTime = server.dayTime;
+        blocks.clear();
+        blocks.putAll(server.blocks);
+        blockLight.clear();
+        blockLight.putAll(server.blockLight);
+    }
+
     /** Runs each block entity's ticker (one removed by an earlier ticker in the same pass is skipped). */
     public void tickBlockEntities() {
         for (BlockEntity blockEntity : new ArrayList<>(blockEntities.values())) {

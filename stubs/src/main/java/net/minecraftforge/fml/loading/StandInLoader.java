@@ -110,7 +110,6 @@ public final class StandInLoader {
     private final List<KeyMapping> keyMappings;
     private final List<NamedGuiOverlay> overlays = new ArrayList<>();
     private final MinecraftServer server;
-    private final Level clientLevel = new Level(Level.f_46428_, true);
     private final Commands commands = new Commands();
     /** Saved data of the players who logged out, by UUID. */
     private final Map<java.util.UUID, CompoundTag> savedPlayers = new java.util.HashMap<>();
@@ -230,14 +229,14 @@ public final class StandInLoader {
         modBus.post(new RegisterGuiOverlaysEvent(modId, overlays));
         Minecraft.getInstance().f_91065_ = new ForgeGui(overlays);
 
-        // The world: the server with its levels and commands; the client sees its own copy of the overworld.
+        // The world: the server with its levels and commands; the client sees its own copy of the level its player is in.
         // The server's data: the global loot modifiers that every loot table roll applies.
         LootTable.GLOBAL_MODIFIERS.clear();
         for (IGlobalLootModifier modifier : LootModifierManager.load(loader)) {
             LootTable.GLOBAL_MODIFIERS.add(modifier::apply);
         }
         server = new MinecraftServer();
-        Minecraft.getInstance().f_91073_ = clientLevel;
+        Minecraft.getInstance().f_91073_ = new Level(Level.f_46428_, true);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
     }
 
@@ -269,9 +268,8 @@ public final class StandInLoader {
         // The local client plays the first player, and joins again as the next one once that player has left.
         if (LocalConnection.getPlayer() == null || LocalConnection.getPlayer().m_213877_()) {
             LocalConnection.setPlayer(player);
-            LocalPlayer local = new LocalPlayer(clientLevel, name, player);
-            local.m_6027_(player.getX(), player.getY(), player.getZ());
-            Minecraft.getInstance().setPlayer(local);
+            Minecraft.getInstance().setPlayer(new LocalPlayer(Minecraft.getInstance().f_91073_, name, player));
+            Minecraft.getInstance().followServer();
         }
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
@@ -339,10 +337,6 @@ public final class StandInLoader {
 
     public MinecraftServer server() {
         return server;
-    }
-
-    public Level clientLevel() {
-        return clientLevel;
     }
 
     public Commands commands() {

@@ -108,12 +108,17 @@ public class Inventory {
     }
     public boolean add(ItemStack stack) { return m_36054_(stack); }
 
-    /** Runs each main-slot item's inventoryTick, as the player's tick does. */
+    /**
+     * Runs the inventoryTick of each item in every compartment (main, armor, off hand), as the
+     * player's tick does; the slot is the index in its compartment, selected only for the main hand.
+     */
     public void tick() {
-        for (int i = 0; i < f_35974_.size(); i++) {
-            ItemStack stack = f_35974_.get(i);
-            if (!stack.m_41619_()) {
-                stack.m_41720_().inventoryTick(stack, f_35978_.m_9236_(), f_35978_, i, i == f_35977_);
+        for (List<ItemStack> compartment : List.of(f_35974_, f_35975_, f_35976_)) {
+            for (int i = 0; i < compartment.size(); i++) {
+                ItemStack stack = compartment.get(i);
+                if (!stack.m_41619_()) {
+                    stack.m_41720_().inventoryTick(stack, f_35978_.m_9236_(), f_35978_, i, compartment == f_35974_ && i == f_35977_);
+                }
             }
         }
     }
