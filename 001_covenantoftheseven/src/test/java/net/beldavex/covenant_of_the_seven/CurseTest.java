@@ -52,6 +52,8 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.NaturalSpawner;
 import net.minecraftforge.common.ForgeMod;
@@ -85,6 +87,10 @@ class CurseTest {
 
     private static boolean equip(Player player, String slot, Item item) {
         return CuriosApi.equip(player, slot, new ItemStack(item));
+    }
+
+    private static String name(Attribute attribute) {
+        return Component.m_237115_(attribute.getDescriptionId()).getString();
     }
 
     private static double value(Player player, Attribute attribute) {
@@ -131,13 +137,13 @@ class CurseTest {
     @Test
     void k2FalseSalvationShredsArmorAndAddsPercentDamage() {
         ServerPlayer player = cursedPlayer();
-        Mob plain = zombie(player.m_9236_(), 240);
+        Mob plain = zombie(player.m_9236_());
         plain.m_6469_(player.m_269291_().m_269075_(player), 5.0F);
         assertEquals(0, plain.m_6844_(EquipmentSlot.CHEST).m_41773_());
         assertEquals(15.0F, plain.m_21223_(), 1e-4);
 
         assertTrue(TestWorld.equip(player, ModItems.FALSE_SALVATION.get()));
-        Mob zombie = zombie(player.m_9236_(), 240);
+        Mob zombie = zombie(player.m_9236_());
         zombie.m_6469_(player.m_269291_().m_269075_(player), 5.0F);
         // Two curses: 2% of the remaining 240 durability (4), and 2% of max health 20 as an extra hit.
         assertEquals(4, zombie.m_6844_(EquipmentSlot.CHEST).m_41773_());
@@ -145,16 +151,17 @@ class CurseTest {
 
         // At 35% health or less the target's invulnerability is reset, so a second hit lands in full.
         player.m_21153_(5.0F);
-        Mob second = zombie(player.m_9236_(), 240);
+        Mob second = zombie(player.m_9236_());
         second.m_6469_(player.m_269291_().m_269075_(player), 5.0F);
         second.m_6469_(player.m_269291_().m_269075_(player), 5.0F);
         assertEquals(20.0F - 2 * 5.4F, second.m_21223_(), 1e-4);
         assertEquals(4 + 4, second.m_6844_(EquipmentSlot.CHEST).m_41773_());
     }
 
-    private static Mob zombie(Level level, int chestDurability) {
+    /** A zombie in an iron chestplate (240 durability). */
+    private static Mob zombie(Level level) {
         Mob zombie = EntityType.ZOMBIE.m_20615_(level);
-        zombie.m_8061_(EquipmentSlot.CHEST, new ItemStack(new Item(new Item.Properties().m_41503_(chestDurability))));
+        zombie.m_8061_(EquipmentSlot.CHEST, new ItemStack(Items.IRON_CHESTPLATE));
         level.m_7967_(zombie);
         return zombie;
     }
@@ -371,6 +378,12 @@ class CurseTest {
         assertTrue(TestWorld.equip(player, EnigmaticItems.CURSED_RING));
         assertEquals(1.0 + 5, value(player, AttributeRegistry.COOLDOWN_REDUCTION.get()), 1e-9);
         assertEquals(1.0 + 1.3, value(player, AttributeRegistry.CAST_TIME_REDUCTION.get()), 1e-9);
+        // The ring's tooltip lists them among its curio modifiers.
+        List<String> lines = new ItemStack(EnigmaticItems.CURSED_RING).getTooltipLines(Minecraft.getInstance().f_91074_,
+                TooltipFlag.NORMAL).stream().map(Component::getString).toList();
+        for (String line : List.of("+5.0 " + name(AttributeRegistry.COOLDOWN_REDUCTION.get()), "+1.3 " + name(AttributeRegistry.CAST_TIME_REDUCTION.get()))) {
+            assertTrue(lines.contains(line), line + " in " + lines);
+        }
         SuperpositionHandler.destroyCurio(player, EnigmaticItems.CURSED_RING);
         assertEquals(1.0, value(player, AttributeRegistry.CAST_TIME_REDUCTION.get()), 1e-9);
     }
@@ -411,7 +424,7 @@ class CurseTest {
         player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(EnigmaticItems.THE_TWIST));
         SoulNetwork network = network(player, 0, 1);
         // 7.9 damage counts as 7: 70 LP gained from a mob.
-        zombie(player.m_9236_(), 100).m_6469_(player.m_269291_().m_269075_(player), 7.9F);
+        zombie(player.m_9236_()).m_6469_(player.m_269291_().m_269075_(player), 7.9F);
         assertEquals(70, network.getCurrentEssence());
 
         // From a player: taken from the victim's network; a victim who cannot pay it all dies.
@@ -427,13 +440,13 @@ class CurseTest {
         assertEquals(190, network.getCurrentEssence());
         // The gain stops at the orb tier's maximum.
         network.setCurrentEssence(NetworkHelper.getMaximumForTier(1) - 10);
-        zombie(player.m_9236_(), 100).m_6469_(player.m_269291_().m_269075_(player), 7.9F);
+        zombie(player.m_9236_()).m_6469_(player.m_269291_().m_269075_(player), 7.9F);
         assertEquals(NetworkHelper.getMaximumForTier(1), network.getCurrentEssence());
 
         // The Infinitum: damage * 100 * (curses + harmful effects on the target), for worthy ones only.
         player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(EnigmaticItems.THE_INFINITUM));
         network(player, 0, 2);
-        Mob target = zombie(player.m_9236_(), 100);
+        Mob target = zombie(player.m_9236_());
         target.m_7292_(new MobEffectInstance(MobEffects.POISON, 600, 0));
         target.m_6469_(player.m_269291_().m_269075_(player), 5.5F);
         assertEquals(0, network.getCurrentEssence());

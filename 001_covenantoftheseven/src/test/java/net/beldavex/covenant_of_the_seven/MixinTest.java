@@ -41,12 +41,10 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.projectile.AbstractArrow;
-import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -151,6 +149,8 @@ class MixinTest {
         assertEquals(CO + "fabulousScroll6", key(lines.get(2)));
         assertEquals("150%", arg(lines.get(2)));
         assertFalse(keys(lines).contains(EL + "fabulousScroll1"));
+        // Those two speed lines replace Curios's modifier lines, which the scroll clears though the event gives it speed modifiers.
+        assertTrue(keys(lines).stream().noneMatch(k -> k.startsWith("curios.modifiers.")));
         assertEquals(CO + "holdShift", tail(tooltipKeys(EnigmaticItems.FABULOUS_SCROLL, false), 1).get(0));
     }
 
@@ -437,9 +437,7 @@ class MixinTest {
     /** A dragon killed by the player, then the 200 ticks of its death: the hearts dropped meanwhile. */
     private static List<PermanentItemEntity> killDragon(ServerPlayer player) {
         // A ring bearer hurts nothing without full armor.
-        for (EquipmentSlot slot : List.of(EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET)) {
-            player.m_8061_(slot, new ItemStack(new ArmorItem(slot, 1, new Item.Properties())));
-        }
+        TestWorld.ironArmor(player);
         player.m_21051_(Attributes.f_22284_).m_22100_(1);
         EnderDragon dragon = spawn(EntityType.ENDER_DRAGON, player, 10);
         dragon.m_6469_(player.m_269291_().m_269075_(player), 1000);

@@ -238,19 +238,19 @@ class VirtueItems2Test {
     @Test
     void c13MnestiaRaimentBlessesNearlyBrokenArmor() {
         ServerPlayer player = bearer(item(ModItems.MNESTIA_RAIMENT));
-        ItemStack chest = new ItemStack(ARMOR);
-        chest.m_41721_(95);
-        ItemStack legs = new ItemStack(ARMOR);
-        legs.m_41721_(50);
-        player.m_8061_(EquipmentSlot.CHEST, chest);
-        player.m_8061_(EquipmentSlot.LEGS, legs);
+        TestWorld.ironArmor(player);
+        // 90% of the chestplate's 240 durability gone (nearly broken), 50% of the leggings' 225.
+        ItemStack chest = player.m_6844_(EquipmentSlot.CHEST);
+        chest.m_41622_(216, player, broken -> { });
+        ItemStack legs = player.m_6844_(EquipmentSlot.LEGS);
+        legs.m_41622_(112, player, broken -> { });
         // Blessed at the end of one tick; the next tick's equipment check sees the blessed piece.
         TestWorld.tick(2);
         assertEquals(0, chest.m_41773_());
         assertTrue(chest.m_41783_().m_128471_("Unbreakable"));
         assertTrue(chest.m_41783_().m_128471_("MnestiaBlessed"));
         assertFalse(chest.m_41763_());
-        assertEquals(50, legs.m_41773_());
+        assertEquals(112, legs.m_41773_());
 
         // Taken off onto the cursor, the blessed piece is lost.
         player.m_8061_(EquipmentSlot.CHEST, ItemStack.EMPTY);
@@ -263,14 +263,14 @@ class VirtueItems2Test {
     void c13BlessedArmorRules() {
         // Without the raiment nothing is blessed.
         ServerPlayer plain = bearer();
-        ItemStack worn = new ItemStack(ARMOR);
-        worn.m_41721_(95);
+        ItemStack worn = new ItemStack(Items.IRON_BOOTS);
+        worn.m_41721_(190);
         plain.m_8061_(EquipmentSlot.FEET, worn);
         TestWorld.tick(1);
-        assertEquals(95, worn.m_41773_());
+        assertEquals(190, worn.m_41773_());
 
         // A blessed piece outside the armor slots breaks within 10 ticks.
-        ItemStack blessed = new ItemStack(ARMOR);
+        ItemStack blessed = new ItemStack(Items.IRON_HELMET);
         blessed.m_41784_().m_128379_("MnestiaBlessed", true);
         plain.m_150109_().m_6836_(0, blessed);
         TestWorld.tick(10);
@@ -278,8 +278,8 @@ class VirtueItems2Test {
 
         // With a Rebirth Egg, the piece taken off keeps going but loses its blessing.
         ServerPlayer player = bearer(item(ModItems.MNESTIA_RAIMENT), item(ModItems.REBIRTH_EGG));
-        ItemStack chest = new ItemStack(ARMOR);
-        chest.m_41721_(99);
+        ItemStack chest = new ItemStack(Items.IRON_CHESTPLATE);
+        chest.m_41721_(239);
         player.m_8061_(EquipmentSlot.CHEST, chest);
         TestWorld.tick(2);
         player.m_8061_(EquipmentSlot.CHEST, ItemStack.EMPTY);

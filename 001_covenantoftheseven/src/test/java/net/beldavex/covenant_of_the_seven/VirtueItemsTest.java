@@ -44,9 +44,6 @@ import top.theillusivec4.curios.api.CuriosApi;
 
 /** Jobs C1-C10: Sacrament to Hallowed Steps. */
 class VirtueItemsTest {
-    /** an armor piece with 100 durability and no attributes of its own */
-    private static final Item WORN = new Item(new Item.Properties().m_41503_(100));
-
     /** A new player past its first tick (so every equip gate applies) wearing the Virtue Ring and the curios. */
     private static ServerPlayer bearer(Item... curios) {
         ServerPlayer player = TestWorld.newPlayer();
@@ -76,10 +73,9 @@ class VirtueItemsTest {
         return TestWorld.spawn(EntityType.ZOMBIE, near, dx);
     }
 
+    /** Wears the armor piece in the slot down by the given durability. */
     private static void wear(Player player, EquipmentSlot slot, int damage) {
-        ItemStack stack = new ItemStack(WORN);
-        stack.m_41721_(damage);
-        player.m_8061_(slot, stack);
+        player.m_6844_(slot).m_41622_(damage, player, broken -> { });
     }
 
     private static Attribute attribute(String namespace, String path) {
@@ -164,27 +160,32 @@ class VirtueItemsTest {
     @Test
     void c2BenedictionCharmTurnsDurabilityIntoAttributes() {
         ServerPlayer player = bearer(ModItems.BENEDICTION_CHARM.get());
-        wear(player, EquipmentSlot.HEAD, 80);
-        wear(player, EquipmentSlot.CHEST, 75);
-        wear(player, EquipmentSlot.LEGS, 90);
-        wear(player, EquipmentSlot.FEET, 80);
+        TestWorld.ironArmor(player);
+        // Iron armor worn down: 22 of the helmet's 165 left, 60 of the chestplate's 240, 45 of the
+        // leggings' 225, 39 of the boots' 195.
+        wear(player, EquipmentSlot.HEAD, 143);
+        wear(player, EquipmentSlot.CHEST, 180);
+        wear(player, EquipmentSlot.LEGS, 180);
+        wear(player, EquipmentSlot.FEET, 156);
         TestWorld.tick(1);
-        // 100 x the share of durability left x the config factor (10 for knockback resistance).
-        assertEquals(20 * CommonConfig.BENEDICTION_ARMOR.get(), player.m_21133_(Attributes.f_22284_), 1e-9);
+        // 100 x the share of durability left x the config factor (10 for knockback resistance),
+        // armor on top of the iron armor's 15.
+        assertEquals(15 + 100.0 * 22 / 165 * CommonConfig.BENEDICTION_ARMOR.get(), player.m_21133_(Attributes.f_22284_), 1e-9);
         assertEquals(20 * CommonConfig.BENEDICTION_ARMOR_TOUGHNESS.get(), player.m_21133_(Attributes.f_22285_), 1e-9);
         assertEquals(20 + 25 * CommonConfig.BENEDICTION_MAX_HEALTH.get(), player.m_21133_(Attributes.f_22276_), 1e-9);
-        assertEquals(1 * CommonConfig.BENEDICTION_KNOCKBACK_RESISTANCE.get(), player.m_21133_(Attributes.f_22278_), 1e-9);
+        assertEquals(2 * CommonConfig.BENEDICTION_KNOCKBACK_RESISTANCE.get(), player.m_21133_(Attributes.f_22278_), 1e-9);
     }
 
     @Test
     void c2UnbreakableArmorAndRemovedCharmGiveNothing() {
         ServerPlayer player = bearer(ModItems.BENEDICTION_CHARM.get());
-        ItemStack helmet = new ItemStack(WORN);
+        ItemStack helmet = new ItemStack(Items.IRON_HELMET);
         helmet.m_41784_().m_128379_("Unbreakable", true);
         player.m_8061_(EquipmentSlot.HEAD, helmet);
-        wear(player, EquipmentSlot.FEET, 0);
+        player.m_8061_(EquipmentSlot.FEET, new ItemStack(Items.IRON_BOOTS));
         TestWorld.tick(1);
-        assertEquals(0, player.m_21133_(Attributes.f_22284_), 1e-9);
+        // The pieces' own 2 + 2 armor and nothing from the unbreakable helmet.
+        assertEquals(4, player.m_21133_(Attributes.f_22284_), 1e-9);
         assertTrue(player.m_21133_(Attributes.f_22285_) > 0);
         unequip(player, ModItems.BENEDICTION_CHARM.get());
         TestWorld.tick(1);

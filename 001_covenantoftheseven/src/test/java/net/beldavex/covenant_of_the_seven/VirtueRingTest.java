@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.aizistral.enigmaticlegacy.entities.PermanentItemEntity;
@@ -44,6 +45,9 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeMod;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import org.junit.jupiter.api.Test;
 import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
@@ -284,11 +288,16 @@ class VirtueRingTest {
     @Test
     void v6HittingAnAnimalIsCancelledAndLightningStrikes() {
         ServerPlayer player = bearer();
+        List<String> taken = new ArrayList<>();
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingHurtEvent.class, event -> {
+            if (event.getEntity() == player) taken.add(event.getSource().m_19385_());
+        });
         LivingEntity cow = TestWorld.spawn(EntityType.COW, player, 2);
         float cowHealth = cow.m_21223_();
         hit(cow, player, 5);
         assertEquals(cowHealth, cow.m_21223_());
         assertEquals(12, player.m_21223_(), 1e-6);
+        assertEquals(List.of("lightningBolt"), taken);
         assertEquals(1, around(LightningBolt.class, player).size());
         assertTrue(told(player, "ui.covenant_of_the_seven.animal_hit_burden"));
 

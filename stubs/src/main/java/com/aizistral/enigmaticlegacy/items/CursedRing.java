@@ -40,7 +40,7 @@ public class CursedRing extends Item implements ICurioItem, ICursed, IBindable {
         fortuneBonus = builder.getInt("FortuneBonus", 0);
         lootingBonus = builder.getInt("LootingBonus", 0);
         enchantingBonus = builder.getInt("EnchantingBonus", 0);
-        monsterDamageDebuff = builder.getPerhaps("MonsterDamageDebuff", 0);
+        monsterDamageDebuff = builder.getPerhaps("MonsterDamageDebuff", 50);
         armorDebuff = builder.getPerhaps("ArmorDebuff", 0);
     }
 

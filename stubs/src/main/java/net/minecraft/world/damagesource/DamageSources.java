@@ -49,12 +49,13 @@ public class DamageSources {
     }
 
     public DamageSource generic() { return source("generic", null, null); }
-    /** The plain generic source under the SRG names the mod uses for it. */
+    /** The plain generic source under the SRG name the mod uses for it. */
     public DamageSource m_269264_() { return generic(); }
-    public DamageSource m_269425_() { return generic(); }
 
     /** magic */
-    public DamageSource m_269548_() { return source("magic", null, null); }
+    public DamageSource m_269425_() { return source("magic", null, null); }
+    /** lightningBolt */
+    public DamageSource m_269548_() { return source("lightning_bolt", null, null); }
     /** fall */
     public DamageSource m_268989_() { return source("fall", null, null); }
     /** playerAttack */
@@ -62,6 +63,6 @@ public class DamageSources {
     public DamageSource mobAttack(LivingEntity mob) { return source("mob_attack", mob, mob); }
     /** arrow: the arrow hits directly, its shooter is responsible */
     public DamageSource m_269418_(net.minecraft.world.entity.projectile.AbstractArrow arrow, Entity owner) { return source("arrow", arrow, owner); }
-    public DamageSource lightningBolt() { return source("lightning_bolt", null, null); }
+    public DamageSource lightningBolt() { return m_269548_(); }
     public DamageSource genericKill() { return source("generic_kill", null, null); }
 }

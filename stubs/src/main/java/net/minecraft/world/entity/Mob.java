@@ -36,11 +36,13 @@ public class Mob extends LivingEntity {
 
     /**
      * The spawn check the game runs before a mob joins the level: posts
-     * MobSpawnEvent.FinalizeSpawn and answers whether the spawn may go on.
+     * MobSpawnEvent.FinalizeSpawn and answers whether the spawn may go on. Cancelling the event
+     * only skips the finalizing (nothing to set up in this plain world); setSpawnCancelled keeps
+     * the mob out.
      */
     public boolean finalizeSpawn(MobSpawnType spawnType) {
         MobSpawnEvent.FinalizeSpawn event = new MobSpawnEvent.FinalizeSpawn(this, spawnType);
         MinecraftForge.EVENT_BUS.post(event);
-        return !event.isSpawnCancelled() && !event.isCanceled();
+        return !event.isSpawnCancelled();
     }
 }

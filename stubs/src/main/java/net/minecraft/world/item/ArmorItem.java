@@ -12,7 +12,10 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
-/** A piece of armor for one armor slot: worn there it adds its defense to the armor attribute. */
+/**
+ * A piece of armor for one armor slot: worn there it adds its defense to the armor attribute. Armor
+ * always has durability (so it stacks to 1).
+ */
 public class ArmorItem extends Item {
     /** The dispenser behaviour of armor (equip on the entity in front); only registered here. */
     public static final DispenseItemBehavior f_40376_ = (source, stack) -> stack;
@@ -20,8 +23,8 @@ public class ArmorItem extends Item {
     private final EquipmentSlot slot;
     private final int defense;
 
-    public ArmorItem(EquipmentSlot slot, int defense, Properties properties) {
-        super(properties.stacksTo(1));
+    public ArmorItem(EquipmentSlot slot, int defense, int durability, Properties properties) {
+        super(properties.durability(durability));
         this.slot = slot;
         this.defense = defense;
     }

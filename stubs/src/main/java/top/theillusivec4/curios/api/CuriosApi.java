@@ -27,6 +27,7 @@ import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
+import top.theillusivec4.curios.api.event.CurioAttributeModifierEvent;
 import top.theillusivec4.curios.api.type.capability.ICurioItem;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 import top.theillusivec4.curios.api.type.util.ICuriosHelper;
@@ -88,7 +89,7 @@ public final class CuriosApi {
 
     /**
      * Adds the lines Curios shows under a curio item: the modifiers it gives when worn (in the first slot type it
-     * may use), after the item's getAttributesTooltip has seen them.
+     * may use; its own and those of CurioAttributeModifierEvent), after the item's getAttributesTooltip has seen them.
      */
     private static void onTooltip(ItemTooltipEvent event) {
         ItemStack stack = event.getItemStack();
@@ -98,7 +99,11 @@ public final class CuriosApi {
         Set<String> ids = getItemSlots(stack.m_41720_());
         String id = ids.isEmpty() ? "curio" : ids.iterator().next();
         SlotContext context = new SlotContext(id, event.getEntity(), 0);
-        Multimap<Attribute, AttributeModifier> modifiers = curio.getAttributeModifiers(context, UUID.nameUUIDFromBytes((id + 0).getBytes()), stack);
+        UUID uuid = UUID.nameUUIDFromBytes((id + 0).getBytes());
+        CurioAttributeModifierEvent modifierEvent = new CurioAttributeModifierEvent(stack, context, uuid,
+                curio.getAttributeModifiers(context, uuid, stack));
+        MinecraftForge.EVENT_BUS.post(modifierEvent);
+        Multimap<Attribute, AttributeModifier> modifiers = modifierEvent.getModifiers();
         List<Component> lines = new ArrayList<>();
         if (!modifiers.isEmpty()) {
             lines.add(Component.m_237113_(""));

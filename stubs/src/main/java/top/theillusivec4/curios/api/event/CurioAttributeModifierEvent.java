@@ -13,8 +13,8 @@ import net.minecraftforge.eventbus.api.Event;
 import top.theillusivec4.curios.api.SlotContext;
 
 /**
- * Posted on the FORGE bus each time the modifiers of a curio stack are worked out (when it goes into a slot);
- * listeners may add modifiers, which are applied together with the item's own.
+ * Posted on the FORGE bus each time the modifiers of a curio stack are worked out (when it goes into a slot, and
+ * for its tooltip); listeners may add modifiers, which count together with the item's own.
  */
 public class CurioAttributeModifierEvent extends Event {
     private final ItemStack stack;
