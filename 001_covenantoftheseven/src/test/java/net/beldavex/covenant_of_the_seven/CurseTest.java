@@ -296,7 +296,7 @@ class CurseTest {
         SoulNetwork network = network(player, LP_COST, 6);
         assertFalse(cast(player, CastSource.SPELLBOOK));
         assertEquals(LP_COST, network.getCurrentEssence());
-        assertEquals(Component.m_237115_("ui.covenant_of_the_seven.cast_cancel_anti_blasphemy").getString(), actionBar(player));
+        assertEquals("Only spells of your Blasphemy's school can be cast", actionBar(player));
 
         // Too little LP after the Forbidden Fruit: cancelled with nausea, nothing taken.
         player = cursedPlayer();

@@ -288,14 +288,15 @@ class MixinTest {
             player.m_21008_(InteractionHand.MAIN_HAND, spellItem(new Scroll(new Item.Properties()), spell));
             assertCostLine("Mana Cost: 40", ChatFormatting.AQUA);
             TestWorld.equip(player, EnigmaticItems.CURSED_RING);
-            assertCostLine("ui.covenant_of_the_seven.lp_cost", ChatFormatting.DARK_RED);
+            // The same level-5 fire_bolt costs as in m19 below.
+            assertCostLine("LP Cost: 3171", ChatFormatting.DARK_RED);
             TestWorld.equip(player, ModItems.VIRTUE_RING.get());
             assertCostLine("Mana Cost: 40", ChatFormatting.AQUA);
 
             ServerPlayer blessed = TestWorld.newPlayer();
             blessed.m_21008_(InteractionHand.MAIN_HAND, spellItem(new Scroll(new Item.Properties()), spell));
             TestWorld.equip(blessed, ModItems.VIRTUE_RING.get());
-            assertCostLine("ui.covenant_of_the_seven.aura_cost", ChatFormatting.DARK_GREEN);
+            assertCostLine("Aura Cost: 755", ChatFormatting.DARK_GREEN);
         } finally {
             SpellWheelOverlay.instance.close();
         }
@@ -486,7 +487,7 @@ class MixinTest {
         GuiGraphics graphics = new GuiGraphics();
         ((ForgeGui) Minecraft.getInstance().f_91065_).render(graphics, 0, new Window(427, 240));
         GuiGraphics.DrawnText line = graphics.getTexts().stream()
-                .filter(t -> t.text().startsWith("Mana Cost") || t.text().endsWith("_cost")).findFirst().orElseThrow();
+                .filter(t -> t.text().contains(" Cost: ")).findFirst().orElseThrow();
         assertEquals(text, line.text());
         assertEquals(colour.getColor(), line.color());
     }

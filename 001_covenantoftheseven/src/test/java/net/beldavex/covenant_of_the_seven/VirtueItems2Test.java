@@ -145,7 +145,7 @@ class VirtueItems2Test {
         }
     }
 
-    /** The tooltip as lines of "key arg..." (the mod's lang file holds only the affinity names). */
+    /** The tooltip as lines of "key arg...". */
     private static String tooltip(Player player, Item item) {
         StringBuilder text = new StringBuilder();
         for (Component line : new ItemStack(item).getTooltipLines(player, TooltipFlag.NORMAL)) {

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 
+import com.aizistral.enigmaticlegacy.handlers.SuperpositionHandler;
 import de.ellpeck.naturesaura.api.aura.chunk.IAuraChunk;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
 import io.redspace.ironsspellbooks.damage.SpellDamageSource;
@@ -37,6 +38,7 @@ import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
@@ -174,6 +176,10 @@ class VirtueItemsTest {
         assertEquals(20 * CommonConfig.BENEDICTION_ARMOR_TOUGHNESS.get(), player.m_21133_(Attributes.f_22285_), 1e-9);
         assertEquals(20 + 25 * CommonConfig.BENEDICTION_MAX_HEALTH.get(), player.m_21133_(Attributes.f_22276_), 1e-9);
         assertEquals(1 * CommonConfig.BENEDICTION_KNOCKBACK_RESISTANCE.get(), player.m_21133_(Attributes.f_22278_), 1e-9);
+        // The worn charm's tooltip shows the armor it computed from the helmet.
+        ItemStack charm = SuperpositionHandler.getCurioStack(player, ModItems.BENEDICTION_CHARM.get());
+        assertTrue(charm.getTooltipLines(Minecraft.getInstance().player, TooltipFlag.NORMAL).stream()
+                .anyMatch(line -> line.getString().equals(String.format("Armor: +%.1f", 20 * CommonConfig.BENEDICTION_ARMOR.get()))));
     }
 
     @Test
