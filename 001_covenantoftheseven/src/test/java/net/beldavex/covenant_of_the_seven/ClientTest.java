@@ -297,11 +297,15 @@ class ClientTest {
 
         ServerPlayer blessed = TestWorld.newPlayer();
         assertTrue(TestWorld.equip(blessed, ModItems.VIRTUE_RING.get()));
-        setAura(blessed, 650_000);
+        // Each tier starts at its bound: 199999 is the lowest, 200000 the next.
+        setAura(blessed, 199_999);
         TestWorld.tick(1);
         frame = frame();
-        assertEquals(2, blits(frame, MOD_ID, "textures/gui/aurabar_low.png").size());
-        assertTrue(drewText(frame, "650000"));
+        assertEquals(2, blits(frame, MOD_ID, "textures/gui/aurabar_lowest.png").size());
+        assertTrue(drewText(frame, "199999"));
+        setAura(blessed, 200_000);
+        TestWorld.tick(1);
+        assertEquals(2, blits(frame(), MOD_ID, "textures/gui/aurabar_lower.png").size());
         setAura(blessed, 2_000_000);
         TestWorld.tick(1);
         assertEquals(2, blits(frame(), MOD_ID, "textures/gui/aurabar_creational.png").size());

@@ -15,6 +15,7 @@ import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import net.beldavex.covenant_of_the_seven.item.ModItems;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -96,15 +97,20 @@ class LootTest {
         Utils.random.m_188584_(20240601L);
         int rolls = 1000;
 
-        // Buried treasure: the rolled loot stays first; an Arbor is added with chance 0.2, never a scroll.
+        // Buried treasure: the rolled loot stays first; an Arbor is added when a draw of the seeded
+        // random is below 0.2, never a scroll.
+        RandomSource same = RandomSource.m_216327_();
+        same.m_188584_(20240601L);
+        int expected = 0;
         int arbors = 0;
         for (int i = 0; i < rolls; i++) {
+            expected += same.m_188501_() < 0.2F ? 1 : 0;
             ObjectArrayList<ItemStack> loot = openChest(BuiltInLootTables.f_78692_, player, true);
             assertEquals(Items.f_42677_, loot.get(0).getItem());
             assertEquals(0, count(loot, scroll));
             arbors += count(loot, arbor);
         }
-        assertTrue(arbors > 150 && arbors < 250, "arbors: " + arbors);
+        assertEquals(expected, arbors);
 
         // Both shipwreck tables: one stack of 1-3 Brightest Scrolls with chance 0.4, never an Arbor.
         for (ResourceLocation id : List.of(BuiltInLootTables.f_78691_, BuiltInLootTables.f_78690_)) {

@@ -368,7 +368,7 @@ class MixinTest {
         assertEquals(health, player.m_21223_());
         assertEquals(600, behind.m_146888_());
 
-        // An arrow: blocked, removed, and a new one shot along the player's look with the same owner.
+        // An arrow: blocked, removed, and a new one shot from the player's eyes along its look with the same owner.
         AbstractArrow arrow = spawn(EntityType.ARROW, player, -2);
         arrow.m_5602_(behind);
         player.m_6469_(sources.m_269418_(arrow, behind), 4);
@@ -377,6 +377,7 @@ class MixinTest {
         AbstractArrow shot = player.m_9236_().getEntities().stream().filter(e -> e instanceof AbstractArrow && !e.m_213877_())
                 .map(e -> (AbstractArrow) e).findFirst().orElseThrow();
         assertSame(behind, shot.m_19749_());
+        assertEquals(player.m_20299_(1.0F), shot.m_20182_());
         assertEquals(player.m_20154_().m_82490_(2.0).f_82481_, shot.m_20184_().f_82481_, 1e-6);
 
         // A hit taken for a protected entity is never blocked.

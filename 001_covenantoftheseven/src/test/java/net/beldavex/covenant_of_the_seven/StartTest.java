@@ -96,9 +96,10 @@ class StartTest {
             double base = player.m_21133_(Attributes.f_22281_);
             assertTrue(TestWorld.equip(player, EnigmaticItems.CURSED_RING));
             assertTrue(TestWorld.equip(player, EnigmaticItems.CURSED_SCROLL));
+            assertTrue(TestWorld.equip(player, ModItems.FALSE_SALVATION.get()));
             TestWorld.tick(1);
-            // Two cursed curios worn: the bonus is the file's value times two.
-            assertEquals(base + 9 * 2, player.m_21133_(Attributes.f_22281_), 1e-9);
+            // Three cursed curios worn: the bonus is the file's value times three.
+            assertEquals(base + 9 * 3, player.m_21133_(Attributes.f_22281_), 1e-9);
         } finally {
             Files.writeString(common, original);
             loader.reloadConfigs();

@@ -15,6 +15,7 @@ import de.ellpeck.naturesaura.entities.EntityLightProjectile;
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 import io.redspace.ironsspellbooks.entity.mobs.IMagicSummon;
 import net.beldavex.covenant_of_the_seven.api.capabilities.provider.AmbrosialArborConsumptionProvider;
+import net.beldavex.covenant_of_the_seven.api.capabilities.provider.VirtueRingTimeProvider;
 import net.beldavex.covenant_of_the_seven.client.ClientResourceData;
 import net.beldavex.covenant_of_the_seven.item.ModItems;
 import net.minecraft.client.gui.screens.Screen;
@@ -87,6 +88,15 @@ class VirtueItems2Test {
             assertTrue(TestWorld.equip(player, curio));
         }
         return player;
+    }
+
+    /** Ring time: has-ring and no-ring counts, so the virtuous fraction is has / (has + no). */
+    private static void ringTime(Player player, int hasRing, int noRing) {
+        player.getCapability(VirtueRingTimeProvider.VIRTUE_TIME).ifPresent(time -> {
+            time.resetRingTime();
+            for (int i = 0; i < hasRing; i++) time.incrementHasRingTime();
+            for (int i = 0; i < noRing; i++) time.incrementNoRingTime();
+        });
     }
 
     private static void unequip(Player player, Item item) {
@@ -304,8 +314,8 @@ class VirtueItems2Test {
         assertEquals(1, entities(player, LightningBolt.class).size());
         assertTrue(player.m_36335_().m_41519_(item(ModItems.REBIRTH_EGG)));
 
-        // The cooldown (800 s) blocks the next revival.
-        TestWorld.tick(21);
+        // The cooldown (800 s, 16000 ticks) still blocks the next revival 1600 ticks on.
+        TestWorld.tick(1600);
         player.m_6469_(player.m_269291_().generic(), 100);
         assertFalse(player.m_6084_());
     }
@@ -408,8 +418,9 @@ class VirtueItems2Test {
         ItemStack helmet = fullArmor(player).get(3);
         helmet.m_41721_(40);
         Mob target = spawn(EntityType.ZOMBIE, player);
+        ringTime(player, 995, 5);
         player.attack(target);
-        // The hit deals armor + toughness, and restores the striker.
+        // At a fraction of exactly 0.995 the hit deals armor + toughness, and restores the striker.
         assertEquals(target.m_21233_() - 8, target.m_21223_(), 1e-6);
         assertEquals(player.m_21233_(), player.m_21223_());
         assertEquals(20, player.m_36324_().m_38702_());
@@ -420,11 +431,9 @@ class VirtueItems2Test {
 
     @Test
     void c17TheAeternumNeedsTheFraction() {
-        // 20 ticks without the ring, 20 with: fraction 0.5.
-        ServerPlayer player = TestWorld.newPlayer();
-        TestWorld.tick(20);
-        assertTrue(TestWorld.equip(player, item(ModItems.VIRTUE_RING)));
-        TestWorld.tick(20);
+        // Just below 0.995.
+        ServerPlayer player = bearer();
+        ringTime(player, 994, 6);
         assertEquals(InteractionResult.PASS, use(player, item(ModItems.THE_AETERNUM)));
         assertTrue(entities(player, EntityLightProjectile.class).isEmpty());
 

@@ -121,12 +121,12 @@ class VirtueItemsTest {
         assertEquals(1.0 + resistFactor(aura(player)), player.m_21133_(fireResist), 1e-9);
         assertEquals(1.0, player.m_21133_(attribute("irons_spellbooks", "ice_magic_resist")), 1e-9);
 
-        // A fire spell from a mob: a 1-point hit costs the mob aura / 1000 (500 here), the aura grows by as much, the bearer takes nothing.
+        // A fire spell from a mob: a hit below 1 counts as 1 and costs the mob aura / 1000 (500 here), the aura grows by as much, the bearer takes nothing.
         Mob caster = zombie(player, 2);
         caster.m_21051_(Attributes.f_22276_).m_22100_(1000);
         caster.m_21153_(1000);
         player.m_6469_(new SpellDamageSource(ModUtils.getDamageTypeHolderFromString("irons_spellbooks:fire_magic", player.m_9236_()),
-                caster, caster, SpellRegistry.getSpell("irons_spellbooks:fire_bolt")), 1);
+                caster, caster, SpellRegistry.getSpell("irons_spellbooks:fire_bolt")), 0.5F);
         assertEquals(20, player.m_21223_(), 1e-6);
         assertEquals(500, caster.m_21223_(), 1e-3);
         assertEquals(500500, aura(player));
@@ -431,10 +431,10 @@ class VirtueItemsTest {
 
         player.m_21051_(Attributes.f_22284_).m_22100_(5);
         player.m_21051_(Attributes.f_22285_).m_22100_(3);
-        Mob near = zombie(player, 3);
-        Mob far = zombie(player, 8);
-        player.causeFallDamage(8, 1, player.m_269291_().m_268989_());
-        // Armor + toughness to everything within half the fall; the fall itself hurts nothing.
+        Mob near = zombie(player, 9);
+        Mob far = zombie(player, 15);
+        player.causeFallDamage(30, 1, player.m_269291_().m_268989_());
+        // Armor + toughness to everything within half the fall, at most 10 blocks; the fall itself hurts nothing.
         assertEquals(12, near.m_21223_(), 1e-6);
         assertEquals(20, far.m_21223_(), 1e-6);
         assertEquals(20, player.m_21223_(), 1e-6);
@@ -448,9 +448,11 @@ class VirtueItemsTest {
         player.causeFallDamage(4, 1, player.m_269291_().m_268989_());
         assertEquals(19, player.m_21223_(), 1e-6);
         TestWorld.tick(20);
-        // Nobody to hit: the fall hurts twice as much.
+        // Nobody within half the fall to hit: the fall hurts twice as much.
+        Mob far = zombie(player, 8);
         player.causeFallDamage(8, 1, player.m_269291_().m_268989_());
         assertEquals(9, player.m_21223_(), 1e-6);
+        assertEquals(20, far.m_21223_(), 1e-6);
         TestWorld.tick(20);
         // On cooldown: a plain fall, and the mob nearby is untouched.
         player.m_36335_().m_41524_(ModItems.HALLOWED_STEPS.get(), 100);

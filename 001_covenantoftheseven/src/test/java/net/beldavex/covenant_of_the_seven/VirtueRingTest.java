@@ -227,7 +227,8 @@ class VirtueRingTest {
     @Test
     void v4NearbyMonstersRetargetTheBearer() {
         ServerPlayer player = bearer();
-        Mob zombie = TestWorld.spawn(EntityType.ZOMBIE, player, 10);
+        // Within 32 blocks of the bearer.
+        Mob zombie = TestWorld.spawn(EntityType.ZOMBIE, player, 24);
         LivingEntity cow = TestWorld.spawn(EntityType.COW, player, 12);
         zombie.setTarget(cow);
         assertSame(player, zombie.m_5448_());
@@ -237,7 +238,8 @@ class VirtueRingTest {
     void v4NoRetargetWithoutMonsterRangeOrEligibleBearer() {
         ServerPlayer player = bearer();
         LivingEntity cow = TestWorld.spawn(EntityType.COW, player, 12);
-        Mob far = TestWorld.spawn(EntityType.ZOMBIE, player, 40);
+        // Beyond 32 blocks.
+        Mob far = TestWorld.spawn(EntityType.ZOMBIE, player, 33);
         far.setTarget(cow);
         assertSame(cow, far.m_5448_());
         // Animals are not monsters.
@@ -466,16 +468,19 @@ class VirtueRingTest {
     void v12RingTimeCountsAndFraction() {
         ServerPlayer player = TestWorld.newPlayer();
         assertTrue(equip(player, ring()));
-        TestWorld.tick(40);
+        // One count each 20 ticks: at ticks 20 and 40 with the ring, at 60 without.
+        TestWorld.tick(45);
         player.setCreative(true);
         assertSame(ring(), curios(player).unequipCurio("ring", 0).m_41720_());
         TestWorld.tick(20);
+        assertEquals(2, player.getCapability(VirtueRingTimeProvider.VIRTUE_TIME).orElseThrow().getHasRingTime());
+        assertEquals(1, player.getCapability(VirtueRingTimeProvider.VIRTUE_TIME).orElseThrow().getNoRingTime());
         assertEquals(0.667, ModUtils.getVirtuousFraction(player), 1e-9);
     }
 
-    /** Under a roof in the overworld (no light), underwater, a Holy Stone in the inventory: the ritual's conditions. */
+    /** Under a roof in the player's level (no light), underwater, a Holy Stone in the inventory: the ritual's conditions besides the overworld. */
     private static void ritual(ServerPlayer player, boolean on) {
-        roof(player.f_8924_.m_129783_(), player.m_20183_(), on);
+        roof(player.m_9236_(), player.m_20183_(), on);
         player.setUnderWater(on);
         player.m_150109_().m_36054_(new ItemStack(ModItems.HOLY_STONE.get()));
     }
@@ -483,15 +488,22 @@ class VirtueRingTest {
     @Test
     void v13RingDestroyedAfterTenMinutesUnderwaterInDarknessWithHolyStone() {
         ServerPlayer player = bearer();
+        // A second bearer does the same in the Nether: only the overworld counts.
+        ServerPlayer nether = TestWorld.loader().login(player.getScoreboardName() + "InTheNether");
+        assertTrue(equip(nether, ring()));
+        nether.m_8999_(nether.f_8924_.m_129880_(Level.f_46429_), 0.5, 64, 0.5, 0, 0);
         ritual(player, true);
+        ritual(nether, true);
         try {
             TestWorld.tick(11999);
             assertTrue(wears(player, ring()));
             TestWorld.tick(1);
             assertFalse(wears(player, ring()));
             assertEquals(1, around(LightningBolt.class, player).size());
+            assertTrue(wears(nether, ring()));
         } finally {
             ritual(player, false);
+            ritual(nether, false);
         }
     }
 
@@ -504,6 +516,13 @@ class VirtueRingTest {
             player.setUnderWater(false);
             TestWorld.tick(1);
             player.setUnderWater(true);
+            TestWorld.tick(6000);
+            assertTrue(wears(player, ring()));
+            // The tick out of the water restarted the count; so does a tick out of the overworld.
+            ServerLevel overworld = player.m_284548_();
+            player.m_8999_(player.f_8924_.m_129880_(Level.f_46429_), player.m_20185_(), player.m_20186_(), player.m_20189_(), 0, 0);
+            TestWorld.tick(1);
+            player.m_8999_(overworld, player.m_20185_(), player.m_20186_(), player.m_20189_(), 0, 0);
             TestWorld.tick(6000);
             assertTrue(wears(player, ring()));
         } finally {
