@@ -24,9 +24,7 @@ import io.redspace.ironsspellbooks.api.spells.SpellContainer;
 import io.redspace.ironsspellbooks.gui.overlays.SpellWheelOverlay;
 import io.redspace.ironsspellbooks.item.CastingItem;
 import io.redspace.ironsspellbooks.item.Scroll;
-import net.beldavex.covenant_of_the_seven.api.capabilities.VirtueRingTime;
 import net.beldavex.covenant_of_the_seven.api.capabilities.provider.SeraphicHeartCountProvider;
-import net.beldavex.covenant_of_the_seven.api.capabilities.provider.VirtueRingTimeProvider;
 import net.beldavex.covenant_of_the_seven.item.ModItems;
 import net.beldavex.covenant_of_the_seven.util.ModUtils;
 import net.minecraft.ChatFormatting;
@@ -226,9 +224,9 @@ class MixinTest {
             TestWorld.tick(1);
             assertFalse(TestWorld.equip(player, EnigmaticItems.THE_CUBE));
             assertTrue(TestWorld.equip(player, ModItems.VIRTUE_RING.get()));
-            setRingTime(player, 99, 1);    // 0.99
+            TestWorld.ringTime(player, 99, 1);    // 0.99
             assertFalse(TestWorld.equip(player, EnigmaticItems.THE_CUBE));
-            setRingTime(player, 199, 1);   // 0.995
+            TestWorld.ringTime(player, 199, 1);   // 0.995
             assertTrue(TestWorld.equip(player, EnigmaticItems.THE_CUBE));
         });
     }
@@ -336,7 +334,7 @@ class MixinTest {
     void m20EnderDragonSeraphicHeart() {
         ServerPlayer player = TestWorld.newPlayer();
         assertTrue(TestWorld.equip(player, ModItems.VIRTUE_RING.get()));
-        setRingTime(player, 1000, 0);
+        TestWorld.ringTime(player, 1000, 0);
         List<PermanentItemEntity> hearts = killDragon(player);
         assertEquals(1, hearts.size());
         assertSame(ModItems.SERAPHIC_HEART.get(), hearts.get(0).m_32055_().getItem());
@@ -352,7 +350,7 @@ class MixinTest {
         assertEquals(5, heartCount(player));
         ServerPlayer lesser = TestWorld.newPlayer();
         TestWorld.equip(lesser, ModItems.VIRTUE_RING.get());
-        setRingTime(lesser, 1, 1);
+        TestWorld.ringTime(lesser, 1, 1);
         assertTrue(killDragon(lesser).isEmpty());
         assertEquals(0, heartCount(lesser));
     }
@@ -423,13 +421,6 @@ class MixinTest {
 
     private static int slots(ServerPlayer player, String id) {
         return CuriosApi.getCuriosInventory(player).resolve().orElseThrow().getStacksHandler(id).orElseThrow().getSlots();
-    }
-
-    private static void setRingTime(ServerPlayer player, int withRing, int withoutRing) {
-        VirtueRingTime time = player.getCapability(VirtueRingTimeProvider.VIRTUE_TIME).orElseThrow();
-        time.resetRingTime();
-        for (int i = 0; i < withRing; i++) time.incrementHasRingTime();
-        for (int i = 0; i < withoutRing; i++) time.incrementNoRingTime();
     }
 
     private static int heartCount(ServerPlayer player) {

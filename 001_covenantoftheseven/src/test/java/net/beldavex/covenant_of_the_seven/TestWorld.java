@@ -1,5 +1,6 @@
 package net.beldavex.covenant_of_the_seven;
 
+import net.beldavex.covenant_of_the_seven.api.capabilities.provider.VirtueRingTimeProvider;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -60,6 +61,15 @@ public final class TestWorld {
         player.m_8061_(EquipmentSlot.CHEST, new ItemStack(Items.IRON_CHESTPLATE));
         player.m_8061_(EquipmentSlot.LEGS, new ItemStack(Items.IRON_LEGGINGS));
         player.m_8061_(EquipmentSlot.FEET, new ItemStack(Items.IRON_BOOTS));
+    }
+
+    /** Ring time: has-ring and no-ring counts, so the virtuous fraction is has / (has + no). */
+    public static void ringTime(Player player, int hasRing, int noRing) {
+        player.getCapability(VirtueRingTimeProvider.VIRTUE_TIME).ifPresent(time -> {
+            time.resetRingTime();
+            for (int i = 0; i < hasRing; i++) time.incrementHasRingTime();
+            for (int i = 0; i < noRing; i++) time.incrementNoRingTime();
+        });
     }
 
     /** Puts the item into a curio slot the way Curios does, asking the item's canEquip. */

@@ -16,7 +16,6 @@ import de.ellpeck.naturesaura.entities.EntityLightProjectile;
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 import io.redspace.ironsspellbooks.entity.mobs.IMagicSummon;
 import net.beldavex.covenant_of_the_seven.api.capabilities.provider.AmbrosialArborConsumptionProvider;
-import net.beldavex.covenant_of_the_seven.api.capabilities.provider.VirtueRingTimeProvider;
 import net.beldavex.covenant_of_the_seven.client.ClientResourceData;
 import net.beldavex.covenant_of_the_seven.events.item.virtue.AmbrosialArborEvents;
 import net.beldavex.covenant_of_the_seven.item.ModItems;
@@ -93,15 +92,6 @@ class VirtueItems2Test {
             assertTrue(TestWorld.equip(player, curio));
         }
         return player;
-    }
-
-    /** Ring time: has-ring and no-ring counts, so the virtuous fraction is has / (has + no). */
-    private static void ringTime(Player player, int hasRing, int noRing) {
-        player.getCapability(VirtueRingTimeProvider.VIRTUE_TIME).ifPresent(time -> {
-            time.resetRingTime();
-            for (int i = 0; i < hasRing; i++) time.incrementHasRingTime();
-            for (int i = 0; i < noRing; i++) time.incrementNoRingTime();
-        });
     }
 
     private static void unequip(Player player, Item item) {
@@ -423,7 +413,7 @@ class VirtueItems2Test {
         ItemStack helmet = fullArmor(player).get(3);
         helmet.m_41721_(40);
         Mob target = spawn(EntityType.ZOMBIE, player);
-        ringTime(player, 995, 5);
+        TestWorld.ringTime(player, 995, 5);
         player.attack(target);
         // At a fraction of exactly 0.995 the hit deals armor + toughness, and restores the striker.
         assertEquals(target.m_21233_() - 8, target.m_21223_(), 1e-6);
@@ -438,7 +428,7 @@ class VirtueItems2Test {
     void c17TheAeternumNeedsTheFraction() {
         // Just below 0.995.
         ServerPlayer player = bearer();
-        ringTime(player, 994, 6);
+        TestWorld.ringTime(player, 994, 6);
         assertEquals(InteractionResult.PASS, use(player, item(ModItems.THE_AETERNUM)));
         assertTrue(entities(player, EntityLightProjectile.class).isEmpty());
 

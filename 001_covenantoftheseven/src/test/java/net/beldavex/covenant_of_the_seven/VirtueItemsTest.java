@@ -10,7 +10,6 @@ import com.aizistral.enigmaticlegacy.handlers.SuperpositionHandler;
 import de.ellpeck.naturesaura.api.aura.chunk.IAuraChunk;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
 import io.redspace.ironsspellbooks.damage.SpellDamageSource;
-import net.beldavex.covenant_of_the_seven.api.capabilities.provider.VirtueRingTimeProvider;
 import net.beldavex.covenant_of_the_seven.client.ClientResourceData;
 import net.beldavex.covenant_of_the_seven.config.CommonConfig;
 import net.beldavex.covenant_of_the_seven.item.ModItems;
@@ -55,15 +54,6 @@ class VirtueItemsTest {
             assertTrue(TestWorld.equip(player, curio), curio.toString());
         }
         return player;
-    }
-
-    /** Ring time: has-ring and no-ring counts, so the virtuous fraction is has / (has + no). */
-    private static void ringTime(Player player, int hasRing, int noRing) {
-        player.getCapability(VirtueRingTimeProvider.VIRTUE_TIME).ifPresent(time -> {
-            time.resetRingTime();
-            for (int i = 0; i < hasRing; i++) time.incrementHasRingTime();
-            for (int i = 0; i < noRing; i++) time.incrementNoRingTime();
-        });
     }
 
     private static void unequip(Player player, Item item) {
@@ -112,7 +102,7 @@ class VirtueItemsTest {
         ServerPlayer player = bearer();
         int start = aura(player);
         restoreAura(player, 500000);
-        ringTime(player, 1, 0);
+        TestWorld.ringTime(player, 1, 0);
         assertTrue(CuriosApi.equip(player, "sacrament", new ItemStack(ModItems.FIRE_SACRAMENT.get())));
         TestWorld.tick(1);
         Attribute fireResist = attribute("irons_spellbooks", "fire_magic_resist");
@@ -144,9 +134,9 @@ class VirtueItemsTest {
     @Test
     void c1SacramentGateAndHitsLeftAlone() {
         ServerPlayer player = bearer();
-        ringTime(player, 994, 6);
+        TestWorld.ringTime(player, 994, 6);
         assertFalse(CuriosApi.equip(player, "sacrament", new ItemStack(ModItems.FIRE_SACRAMENT.get())));
-        ringTime(player, 995, 5);
+        TestWorld.ringTime(player, 995, 5);
         assertTrue(CuriosApi.equip(player, "sacrament", new ItemStack(ModItems.FIRE_SACRAMENT.get())));
         int aura = aura(player);
         // No causing entity: the hit is neither converted nor paid for.
@@ -221,7 +211,7 @@ class VirtueItemsTest {
     @Test
     void c4ConsecrationRepeatsNullifiedNewTypesQuadrupled() {
         ServerPlayer player = bearer();
-        ringTime(player, 1, 0);
+        TestWorld.ringTime(player, 1, 0);
         assertTrue(TestWorld.equip(player, ModItems.EXALTATION_RING.get()));
         int scrolls = CuriosApi.getCuriosInventory(player).orElseThrow().getStacksHandler("scroll").orElseThrow().getSlots();
         assertTrue(TestWorld.equip(player, ModItems.CONSECRATION.get()));
@@ -351,7 +341,7 @@ class VirtueItemsTest {
     @Test
     void c8ExaltationRingPacifiesMobsNearby() {
         ServerPlayer player = bearer();
-        ringTime(player, 1, 0);
+        TestWorld.ringTime(player, 1, 0);
         assertTrue(TestWorld.equip(player, ModItems.EXALTATION_RING.get()));
         Mob near = zombie(player, 20);
         Mob far = zombie(player, 40);

@@ -111,14 +111,6 @@ class VirtueRingTest {
                 .mapToLong(e -> e.m_32055_().m_41613_()).sum();
     }
 
-    private static void ringTime(Player player, int hasRing, int noRing) {
-        player.getCapability(VirtueRingTimeProvider.VIRTUE_TIME).ifPresent(time -> {
-            time.resetRingTime();
-            for (int i = 0; i < hasRing; i++) time.incrementHasRingTime();
-            for (int i = 0; i < noRing; i++) time.incrementNoRingTime();
-        });
-    }
-
     /** Sets (or with air, clears) a 3x3 roof two blocks above the entity's feet block in its level. */
     private static void roof(Level level, BlockPos feet, boolean on) {
         for (int x = -1; x <= 1; x++) {
@@ -136,10 +128,10 @@ class VirtueRingTest {
         assertFalse(equip(player, ModItems.EXALTATION_RING.get()));
         assertTrue(equip(player, ring()));
         assertFalse(equip(player, ring()));
-        ringTime(player, 994, 6);
+        TestWorld.ringTime(player, 994, 6);
         assertFalse(equip(player, ModItems.EXALTATION_RING.get()));
         assertFalse(equip(player, ModItems.CONSECRATION.get()));
-        ringTime(player, 995, 5);
+        TestWorld.ringTime(player, 995, 5);
         assertTrue(equip(player, ModItems.EXALTATION_RING.get()));
         assertTrue(equip(player, ModItems.CONSECRATION.get()));
 
@@ -471,7 +463,7 @@ class VirtueRingTest {
 
         ServerPlayer sworn = bearer();
         sworn.getCapability(AmbrosialArborConsumptionProvider.AMBROSIAL_ARBOR_CONSUMPTION).ifPresent(c -> c.addCount(7));
-        ringTime(sworn, 1, 0);
+        TestWorld.ringTime(sworn, 1, 0);
         assertTrue(CuriosApi.equip(sworn, "sacrament", new ItemStack(ModItems.FIRE_SACRAMENT.get())));
         sworn.m_6469_(sworn.m_269291_().generic(), 10);
         assertEquals(10, sworn.m_21223_(), 1e-5);
@@ -568,7 +560,7 @@ class VirtueRingTest {
     void v15WardenDropsConsecrationOnce() {
         ServerPlayer player = bearer();
         TestWorld.ironArmor(player);
-        ringTime(player, 1, 0);
+        TestWorld.ringTime(player, 1, 0);
         assertTrue(equip(player, ModItems.EXALTATION_RING.get()));
         player.getCapability(SeraphicHeartCountProvider.SERAPHIC_HEART_COUNT).ifPresent(c -> {
             for (int i = 0; i < 5; i++) c.incrementCount();
