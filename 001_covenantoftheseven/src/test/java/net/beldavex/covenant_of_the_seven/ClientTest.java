@@ -5,15 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 
 import com.aizistral.enigmaticlegacy.handlers.SuperpositionHandler;
 import com.aizistral.enigmaticlegacy.registries.EnigmaticItems;
 import de.ellpeck.naturesaura.api.aura.chunk.IAuraChunk;
 import de.ellpeck.naturesaura.blocks.tiles.BlockEntityNatureAltar;
 import de.ellpeck.naturesaura.blocks.tiles.BlockEntityRFConverter;
+import de.ellpeck.naturesaura.events.ClientEvents;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import net.beldavex.covenant_of_the_seven.api.capabilities.provider.AmbrosialArborConsumptionProvider;
 import net.beldavex.covenant_of_the_seven.api.capabilities.provider.LastDamageTypeTakenProvider;
@@ -35,6 +38,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Tuple;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -43,6 +47,10 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.network.NetworkRegistry;
 import org.junit.jupiter.api.Test;
@@ -131,6 +139,13 @@ class ClientTest {
         assertEquals(1, sentSince(mark, CurrentLPSyncPacket.class));
         assertEquals(0, sentSince(mark, MaxLPSyncPacket.class));
         assertEquals(600, ClientResourceData.getCurrentLP());
+        // A new connection gets both values again, though they have not changed.
+        TestWorld.loader().logout(player);
+        TestWorld.loader().login(player.getScoreboardName());
+        mark = delivered().size();
+        TestWorld.tick(1);
+        assertEquals(1, sentSince(mark, CurrentLPSyncPacket.class));
+        assertEquals(1, sentSince(mark, MaxLPSyncPacket.class));
 
         ServerPlayer blessed = TestWorld.newPlayer();
         assertTrue(TestWorld.equip(blessed, ModItems.VIRTUE_RING.get()));
@@ -182,6 +197,22 @@ class ClientTest {
         assertEquals(1.0, ClientResourceData.getVirtuousTimePercentage());
         assertTrue(ClientResourceData.getMedallionStatus());
         assertEquals("minecraft:fall", ClientResourceData.getLastDamageTypeTaken());
+    }
+
+    @Test
+    void l2LoginSyncAlsoOnADedicatedServer() {
+        // The Forge-bus subscribers that a dedicated server registers, on a bus of their own.
+        EventBus dedicated = new EventBus("FORGE");
+        for (Class<?> type : TestWorld.loader().subscribers()) {
+            Mod.EventBusSubscriber sub = type.getAnnotation(Mod.EventBusSubscriber.class);
+            if (sub.bus() == Mod.EventBusSubscriber.Bus.FORGE && List.of(sub.value()).contains(Dist.DEDICATED_SERVER)) {
+                dedicated.register(type);
+            }
+        }
+        ServerPlayer player = TestWorld.newPlayer();
+        player.getCapability(MedallionStatusProvider.MEDALLION_STATUS).ifPresent(cap -> cap.setMedallionStatus(true));
+        dedicated.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        assertTrue(ClientResourceData.getMedallionStatus());
     }
 
     // ---- L3 ----
@@ -394,6 +425,26 @@ class ClientTest {
         } finally {
             Minecraft.getInstance().f_91077_ = null;
             Minecraft.getInstance().f_91073_.removeBlockEntity(pos);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void l7EffectIconsInTheConfiguredCorner() throws Exception {
+        ServerPlayer player = TestWorld.newPlayer();
+        assertTrue(TestWorld.equip(player, de.ellpeck.naturesaura.items.ModItems.EYE_IMPROVED));
+        Field field = ClientEvents.class.getDeclaredField("SHOWING_EFFECTS");
+        field.setAccessible(true);
+        Map<ResourceLocation, Tuple<ItemStack, Boolean>> effects = (Map<ResourceLocation, Tuple<ItemStack, Boolean>>) field.get(null);
+        effects.put(ResourceLocation.fromNamespaceAndPath("naturesaura", "plant_boost"), new Tuple<>(new ItemStack(Items.BLUE_ICE), true));
+        try {
+            de.ellpeck.naturesaura.ModConfig.instance.auraBarLocation.set(3);
+            // Bottom right of the 427 x 240 window: 22 from the right, 60 from the bottom.
+            assertEquals(List.of(List.of(405, 180)), blits(frame(), "naturesaura", "textures/gui/overlays").stream()
+                    .map(blit -> List.of(blit.x(), blit.y())).toList());
+        } finally {
+            de.ellpeck.naturesaura.ModConfig.instance.auraBarLocation.set(0);
+            effects.clear();
         }
     }
 

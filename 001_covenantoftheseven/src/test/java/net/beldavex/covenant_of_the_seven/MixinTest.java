@@ -295,6 +295,14 @@ class MixinTest {
             blessed.m_21008_(InteractionHand.MAIN_HAND, spellItem(new Scroll(new Item.Properties()), spell));
             TestWorld.equip(blessed, ModItems.VIRTUE_RING.get());
             assertCostLine("Aura Cost: 755", ChatFormatting.DARK_GREEN);
+
+            // Stored at 12, above the spell's range, it is priced at 10, the level the player casts.
+            ServerPlayer over = TestWorld.newPlayer();
+            ItemStack scroll = new ItemStack(new Scroll(new Item.Properties()));
+            new SpellContainer(scroll).addSpell(spell, 12);
+            over.m_21008_(InteractionHand.MAIN_HAND, scroll);
+            TestWorld.equip(over, ModItems.VIRTUE_RING.get());
+            assertCostLine("Aura Cost: 6500", ChatFormatting.DARK_GREEN);
         } finally {
             SpellWheelOverlay.instance.close();
         }

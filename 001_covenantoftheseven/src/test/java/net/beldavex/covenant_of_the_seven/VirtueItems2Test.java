@@ -22,6 +22,7 @@ import net.beldavex.covenant_of_the_seven.item.ModItems;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.contents.TranslatableContents;
@@ -341,16 +342,23 @@ class VirtueItems2Test {
         BlockPos roof = at.m_6630_(10);
         level.setBlockAndUpdate(roof, Blocks.STONE.m_49966_());
         try {
-            // Without the ring nothing happens.
+            // Without the ring nothing happens, on the server nor on the client.
             ServerPlayer bare = TestWorld.newPlayer();
             bare.m_6027_(player.m_20185_(), player.m_20186_(), player.m_20189_());
             assertEquals(InteractionResult.PASS, use(bare, item(ModItems.RIGHTEOUS_MIRROR)));
             assertEquals(at.m_123342_(), bare.m_20186_(), 1e-9);
+            Minecraft.getInstance().followServer();
+            LocalPlayer local = Minecraft.getInstance().f_91074_;
+            assertEquals(InteractionResult.PASS, item(ModItems.RIGHTEOUS_MIRROR).m_7203_(local.m_9236_(), local, InteractionHand.MAIN_HAND).getResult());
+            assertFalse(local.m_36335_().m_41519_(item(ModItems.RIGHTEOUS_MIRROR)));
 
             player = bearer();
             player.m_6027_(bare.m_20185_(), bare.m_20186_(), bare.m_20189_());
             assertEquals(InteractionResult.SUCCESS, use(player, item(ModItems.RIGHTEOUS_MIRROR)));
             assertEquals(roof.m_123342_() + 1, player.m_20186_(), 1e-9);
+            // In the middle of the block column, clear of the blocks beside it.
+            assertEquals(at.m_123341_() + 0.5, player.m_20185_(), 1e-9);
+            assertEquals(at.m_123343_() + 0.5, player.m_20189_(), 1e-9);
             assertTrue(player.m_36335_().m_41519_(item(ModItems.RIGHTEOUS_MIRROR)));
             assertEquals(1, entities(player, LightningBolt.class).size());
 

@@ -18,6 +18,7 @@ import net.beldavex.covenant_of_the_seven.util.ModKeyBindings;
 import net.beldavex.covenant_of_the_seven.util.ModUtils;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundSetActionBarTextPacket;
 import net.minecraft.resources.ResourceLocation;
@@ -186,6 +187,14 @@ class VirtueItemsTest {
         unequip(player, ModItems.BENEDICTION_CHARM.get());
         TestWorld.tick(1);
         assertEquals(0, player.m_21133_(Attributes.f_22285_), 1e-9);
+
+        // With the raiment, an item without durability on the head (a block here) adds no armor
+        // and takes none away: the boots' own 2 stay.
+        ServerPlayer robed = bearer(ModItems.BENEDICTION_CHARM.get(), ModItems.MNESTIA_RAIMENT.get());
+        robed.m_8061_(EquipmentSlot.HEAD, new ItemStack(Items.BLUE_ICE));
+        robed.m_8061_(EquipmentSlot.FEET, new ItemStack(Items.IRON_BOOTS));
+        TestWorld.tick(1);
+        assertEquals(2, robed.m_21133_(Attributes.f_22284_), 1e-9);
     }
 
     @Test
@@ -344,6 +353,7 @@ class VirtueItemsTest {
         TestWorld.ringTime(player, 1, 0);
         assertTrue(TestWorld.equip(player, ModItems.EXALTATION_RING.get()));
         Mob near = zombie(player, 20);
+        Mob saved = zombie(player, 10);
         Mob far = zombie(player, 40);
         LivingEntity boss = EntityType.WITHER.m_20615_(player.m_9236_());
         boss.m_6027_(player.m_20185_() + 5, player.m_20186_(), player.m_20189_());
@@ -357,11 +367,17 @@ class VirtueItemsTest {
         assertEquals(20, near.m_21223_(), 1e-6);
         assertTrue(told(player, "ui.covenant_of_the_seven.exalted_invulnerability"));
 
-        // The bearer goes away: within 20 ticks the mob has its AI back and stops glowing.
+        // The bearer goes away: within 20 ticks the mob has its AI back and stops glowing, as does
+        // a held mob saved and loaded again (its chunk unloaded, or the server restarted).
+        Mob loaded = EntityType.ZOMBIE.m_20615_(player.m_9236_());
+        loaded.load(saved.saveWithoutId(new CompoundTag()));
+        saved.m_146870_();
+        player.m_9236_().m_7967_(loaded);
         player.m_6027_(player.m_20185_() + 500, player.m_20186_(), player.m_20189_());
         TestWorld.tick(21);
         assertFalse(near.m_21525_());
         assertFalse(near.m_21023_(MobEffects.f_19619_));
+        assertFalse(loaded.m_21525_());
     }
 
     @Test

@@ -419,13 +419,24 @@ class VirtueRingTest {
             assertEquals(new Vec3(40.5, 70, -19.5), player.m_20182_());
             assertTrue(told(player, "ui.covenant_of_the_seven.divine_recall"));
             assertEquals(1, around(LightningBolt.class, player).size());
+
+            // A block on the bed leaves no safe spot by it: world spawn.
+            overworld.setBlockAndUpdate(bed.m_7494_(), Blocks.STONE.m_49966_());
+            pressRecall();
+            assertEquals(worldSpawn(overworld), player.m_20182_());
         } finally {
             overworld.setBlockAndUpdate(bed, Blocks.AIR.m_49966_());
+            overworld.setBlockAndUpdate(bed.m_7494_(), Blocks.AIR.m_49966_());
         }
         // The bed is gone: world spawn.
+        player.m_6027_(100, 80, 100);
         pressRecall();
-        BlockPos spawn = overworld.m_220360_();
-        assertEquals(new Vec3(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5), player.m_20182_());
+        assertEquals(worldSpawn(overworld), player.m_20182_());
+    }
+
+    private static Vec3 worldSpawn(ServerLevel level) {
+        BlockPos spawn = level.m_220360_();
+        return new Vec3(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5);
     }
 
     @Test

@@ -5,6 +5,11 @@ public class Tuple<A, B> {
     private A a;
     private B b;
 
+    public Tuple(A a, B b) {
+        this.a = a;
+        this.b = b;
+    }
+
     /** getA */
     public A m_14418_() {
         return a;

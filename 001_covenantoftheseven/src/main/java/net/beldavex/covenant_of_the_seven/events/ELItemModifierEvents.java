@@ -150,7 +150,7 @@ public class ELItemModifierEvents {
                     // When the victim's essence cannot cover the cost, all remaining essence is
                     // taken and the victim is killed. The attacker is credited only what the
                     // ticket holds, capped at the orb tier's maximum.
-                    if (networkVictim.getCurrentEssence() <= cost) {
+                    if (networkVictim.getCurrentEssence() < cost) {
                         soulTicket = new SoulTicket(networkVictim.getCurrentEssence());
                         networkVictim.syphonAndDamage(victim, soulTicket);
                         victim.m_21219_();
@@ -181,7 +181,7 @@ public class ELItemModifierEvents {
                 if (event.getEntity() instanceof Player victim) {
                     SoulNetwork networkVictim = NetworkHelper.getSoulNetwork(victim);
                     SoulTicket soulTicket;
-                    if (networkVictim.getCurrentEssence() <= cost) {
+                    if (networkVictim.getCurrentEssence() < cost) {
                         soulTicket = new SoulTicket(networkVictim.getCurrentEssence());
                         networkVictim.syphonAndDamage(victim, soulTicket);
                         victim.m_21219_();

@@ -16,6 +16,7 @@ import net.beldavex.covenant_of_the_seven.network.MaxLPSyncPacket;
 import net.beldavex.covenant_of_the_seven.network.ModMessages;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -26,11 +27,18 @@ import wayoftime.bloodmagic.util.helper.NetworkHelper;
 public class ResourceSyncEvents {
     /**
      * These hold the last value sent to each player. The default of -1 forces a send on the first
-     * pass.
+     * pass. A player's entries are dropped at logout, so a new connection gets its values again.
      */
     private static final Map<UUID, Integer> lastCurrentLP = new HashMap<>();
     private static final Map<UUID, Integer> lastMaxLP = new HashMap<>();
     private static final Map<UUID, Integer> lastCurrentAura = new HashMap<>();
+    @SubscribeEvent
+    public static void forgetPlayer(PlayerEvent.PlayerLoggedOutEvent event) {
+        UUID playerId = event.getEntity().m_20148_();
+        lastCurrentLP.remove(playerId);
+        lastMaxLP.remove(playerId);
+        lastCurrentAura.remove(playerId);
+    }
     @SubscribeEvent
     public static void getPlayerSoulNetwork(TickEvent.PlayerTickEvent event) {
         if (event.player.m_9236_().f_46443_) return;

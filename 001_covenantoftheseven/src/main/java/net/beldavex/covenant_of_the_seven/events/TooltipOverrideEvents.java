@@ -36,12 +36,13 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Registered only on the physical client and the Forge bus, so every handler below, including the
- * login sync, runs only in a client process.
+ * Registered on the Forge bus on both sides. The login sync runs on the logical server; the tooltip
+ * handlers are client-only, so they run only in a client process.
  */
-@Mod.EventBusSubscriber(modid = "covenant_of_the_seven", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = "covenant_of_the_seven", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class TooltipOverrideEvents {
 
+    @OnlyIn(Dist.CLIENT)
     @SubscribeEvent
     public static void generalModifications(ItemTooltipEvent event){
         // Swaps listed translation keys for this mod's reworded keys. Lines that are not

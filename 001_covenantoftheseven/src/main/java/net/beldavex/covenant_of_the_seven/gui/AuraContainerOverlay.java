@@ -135,7 +135,7 @@ public class AuraContainerOverlay implements IGuiOverlay {
                 else if (!hasOcular && currentAura > maxAura) currentAura = maxAura;
                 String containerFraction = String.valueOf(currentAura);
                 int textWidth;
-                if (currentAura<0) textWidth = font.m_92895_(containerFraction) + font.m_92895_(negativeSign);
+                if (currentAura<0) textWidth = font.m_92895_(containerFraction.substring(1)) + font.m_92895_(negativeSign);
                 else textWidth = font.m_92895_(containerFraction);
                 int textX = barX + (98 - textWidth) / 2;
                 int textY = barY + 11 + 1;
@@ -148,10 +148,11 @@ public class AuraContainerOverlay implements IGuiOverlay {
                     // or seer sigil is present, either as the m_21205_ stack or as a curio.
                     if (!(cancelOcular && (player.m_21205_().m_150930_(BloodMagicItems.DIVINATION_SIGIL.get()) || player.m_21205_().m_150930_(BloodMagicItems.SEER_SIGIL.get())|| SuperpositionHandler.hasCurio(player, BloodMagicItems.DIVINATION_SIGIL.get()) || SuperpositionHandler.hasCurio(player, BloodMagicItems.SEER_SIGIL.get())))) {
                         int conf = ModConfig.instance.auraBarLocation.get();
-                        // Parity picks the column and being under 2 picks the row: 0 → (10,10), 1
-                        // → (-22,10), 2 → (10,-60), 3 → (-22,-60).
-                        int stackX = conf % 2 == 0 ? 10 : -22;
-                        int stackY = conf < 2 ? 10 : -60;
+                        // Parity picks the column and being under 2 picks the row, the others counted
+                        // from the right and bottom edges: 0 → (10,10), 1 → (width-22,10), 2 →
+                        // (10,height-60), 3 → (width-22,height-60).
+                        int stackX = conf % 2 == 0 ? 10 : screenWidth - 22;
+                        int stackY = conf < 2 ? 10 : screenHeight - 60;
 
                         for (Tuple<ItemStack, Boolean> effect : getShowingEffects().values()) {
                             ItemStack itemStack = effect.m_14418_();

@@ -92,8 +92,10 @@ public class DivineRecallPacket {
                     player.m_8999_(respawnLevel, spawnVec.m_7096_(), spawnVec.m_7098_(), spawnVec.m_7094_(), spawnAngle, player.m_146909_());
                 }
                 else {
-                    // If no safe position is found, the player goes to the centre of the stored
-                    // block: x and z plus 0.5.
+                    // If no safe position is found, the player goes to the centre of the world
+                    // spawn block of m_129783_(): x and z plus 0.5.
+                    respawnLevel = player.f_8924_.m_129783_();
+                    spawnPos = respawnLevel.m_220360_();
                     player.m_8999_(respawnLevel, spawnPos.m_123341_() + 0.5, spawnPos.m_123342_(), spawnPos.m_123343_() + 0.5, spawnAngle, player.m_146909_());
                 }
 

@@ -37,14 +37,14 @@ public class ShatterBlasphemy extends Ritual {
             if(owner == null) return;
 
             BlockPos pos = masterRitualStone.getMasterBlockPos();
-            LightningBolt lightningbolt = EntityType.LIGHTNING_BOLT.create(owner.level());
+            LightningBolt lightningbolt = EntityType.LIGHTNING_BOLT.create(world);
             if(lightningbolt == null) return;
             // The 0.5 offsets centre the bolt on the master stone; Y is left at the block's base.
             lightningbolt.moveTo(masterRitualStone.getMasterBlockPos().getX() + 0.5, masterRitualStone.getMasterBlockPos().getY(), masterRitualStone.getMasterBlockPos().getZ() + 0.5);
-            owner.level().addFreshEntity(lightningbolt);
+            world.addFreshEntity(lightningbolt);
 
-            // The owner standing on the master stone loses the curio and dies
-            if(owner.blockPosition().below().equals(pos)) {
+            // The owner standing on the master stone, in its world, loses the curio and dies
+            if(owner.level() == world && owner.blockPosition().below().equals(pos)) {
                 // Slot 0 of "blasphemy" is emptied before kill() so the curio is already gone when
                 // death handling runs.
                 CuriosApi.getCuriosHelper().setEquippedCurio(owner, "blasphemy", 0, ItemStack.EMPTY);

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.Mob: holds only the members this mod calls.
 package net.minecraft.world.entity;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
@@ -30,6 +31,18 @@ public class Mob extends LivingEntity {
     /** setNoAi */
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
     public boolean m_21525_() { return noAi; }
+
+    @Override
+    protected void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        tag.putBoolean("NoAI", noAi);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        noAi = tag.getBoolean("NoAI");
+    }
 
     /** setAggressive */
     public void m_21561_(boolean aggressive) { this.aggressive = aggressive; }

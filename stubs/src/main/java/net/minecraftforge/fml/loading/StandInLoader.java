@@ -276,10 +276,11 @@ public final class StandInLoader {
     }
 
     /**
-     * Logs a player out: its data is saved (as the game writes the player's data file) and loaded again
+     * Logs a player out: PlayerLoggedOutEvent is posted, its data is saved (as the game writes the player's data file) and loaded again
      * when the same name logs in; it leaves the player list and the level (so the local client leaves too).
      */
     public void logout(ServerPlayer player) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         savedPlayers.put(player.m_20148_(), player.saveWithoutId(new CompoundTag()));
         server.getPlayerList().removePlayer(player);
         player.m_146870_();

@@ -117,11 +117,12 @@ public class BenedictionCharmItem extends Item implements ICurioItem, IVirtue {
 
             ItemStack helm = Minecraft.m_91087_().f_91074_.m_6844_(EquipmentSlot.HEAD);
             // The virtue ring is required in both cases. Without the raiment, the helmet must pass
-            // m_41763_ and ModUtils.isNotUnbreakable; with it, any non-empty helmet counts.
+            // m_41763_ and ModUtils.isNotUnbreakable; with it, any non-empty helmet with
+            // durability (m_41776_ above 0) counts.
             // Otherwise the value is 0.0. Example with m_41773_() 50, m_41776_() 200, modifier 0.1
             // and the raiment: 100 * (1 - 50/200) * 0.1 * 2 = 15.0.
             double armor = ((!helm.m_41619_() && helm.m_41763_() && ModUtils.isNotUnbreakable(helm) && hasRequired) ||
-                    (!helm.m_41619_() && hasRaiment && hasRequired))
+                    (!helm.m_41619_() && helm.m_41776_() > 0 && hasRaiment && hasRequired))
                     ? (100.0D * (1.0D - (double) helm.m_41773_() / helm.m_41776_()) * armorModifier * raimentMultiplier)
                     : 0.0D;
 
@@ -131,7 +132,7 @@ public class BenedictionCharmItem extends Item implements ICurioItem, IVirtue {
             // Boots drive armor toughness, using the same rule and formula as the helmet.
             ItemStack boots = Minecraft.m_91087_().f_91074_.m_6844_(EquipmentSlot.FEET);
             double armorToughness = ((!boots.m_41619_() && boots.m_41763_() && ModUtils.isNotUnbreakable(boots) && hasRequired) ||
-                    (!boots.m_41619_() && hasRaiment && hasRequired))
+                    (!boots.m_41619_() && boots.m_41776_() > 0 && hasRaiment && hasRequired))
                     ? (100.0D * (1.0D - (double) boots.m_41773_() / boots.m_41776_()) * armorToughnessModifier * raimentMultiplier)
                     : 0.0D;
 
@@ -141,7 +142,7 @@ public class BenedictionCharmItem extends Item implements ICurioItem, IVirtue {
             // multiplier.
             ItemStack chestplate = Minecraft.m_91087_().f_91074_.m_6844_(EquipmentSlot.CHEST);
             double maxHealth = ((!chestplate.m_41619_() && chestplate.m_41763_() && ModUtils.isNotUnbreakable(chestplate) && hasRequired) ||
-                    (!chestplate.m_41619_() && hasRaiment && hasRequired))
+                    (!chestplate.m_41619_() && chestplate.m_41776_() > 0 && hasRaiment && hasRequired))
                     ? (100.0D * (1.0D - (double) chestplate.m_41773_() / chestplate.m_41776_()) * maxHealthModifier)
                     : 0.0D;
 
@@ -150,7 +151,7 @@ public class BenedictionCharmItem extends Item implements ICurioItem, IVirtue {
             // Leggings drive knockback resistance, which is likewise never multiplied.
             ItemStack leggings = Minecraft.m_91087_().f_91074_.m_6844_(EquipmentSlot.LEGS);
             double knockbackResistance = ((!leggings.m_41619_() && leggings.m_41763_() && ModUtils.isNotUnbreakable(leggings) && hasRequired) ||
-                    (!leggings.m_41619_() && hasRaiment && hasRequired))
+                    (!leggings.m_41619_() && leggings.m_41776_() > 0 && hasRaiment && hasRequired))
                     ? (100.0D * (1.0D - (double) leggings.m_41773_() / leggings.m_41776_()) * knockbackResistanceModifier)
                     : 0.0D;
 

@@ -42,9 +42,9 @@ public class RighteousMirrorItem extends Item implements IVirtue{
     @NotNull
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(@NotNull Level level, @NotNull Player player, @NotNull InteractionHand hand) {
-        // The ring is checked only when level.f_46443_ is false. When it is true, the check is
-        // skipped and the rest runs.
-        if (!level.f_46443_ && !SuperpositionHandler.hasCurio(player, ModItems.VIRTUE_RING.get())) 
+        // The ring is checked on both sides, so the client does not move the player or start the
+        // cooldown when the server refuses.
+        if (!SuperpositionHandler.hasCurio(player, ModItems.VIRTUE_RING.get())) 
             return new InteractionResultHolder<>(InteractionResult.PASS, player.m_21120_(hand));
 
         // If the position above the player already satisfies m_45527_, the use passes and nothing
@@ -72,9 +72,9 @@ public class RighteousMirrorItem extends Item implements IVirtue{
 
         // If no position matched, the player is not moved and the use passes.
         if (targetPos != null) {
-            // X and Z are the whole-number block coordinates, e.g. 10.0 rather than 10.7. Y is the
-            // target plus one, which is the first of the two blocks checked above it.
-            player.m_6021_(playerPos.m_123341_(), targetPos.m_123342_() + 1.0, playerPos.m_123343_());
+            // X and Z are the centre of the block column, e.g. 10.5 for 10.7. Y is the target plus
+            // one, which is the first of the two blocks checked above it.
+            player.m_6021_(playerPos.m_123341_() + 0.5, targetPos.m_123342_() + 1.0, playerPos.m_123343_() + 0.5);
             player.m_36335_().m_41524_(this, 200);
 
             // A null bolt still returns SUCCESS, because the teleport and the 200 call have
@@ -85,7 +85,7 @@ public class RighteousMirrorItem extends Item implements IVirtue{
 
             bolt.m_20874_(true);
             // The bolt goes to exactly the coordinates the player was moved to.
-            bolt.m_6027_(playerPos.m_123341_(), targetPos.m_123342_() + 1.0, playerPos.m_123343_());
+            bolt.m_6027_(playerPos.m_123341_() + 0.5, targetPos.m_123342_() + 1.0, playerPos.m_123343_() + 0.5);
             player.m_9236_().m_7967_(bolt);
             
             return new InteractionResultHolder<>(InteractionResult.SUCCESS, player.m_21120_(hand));

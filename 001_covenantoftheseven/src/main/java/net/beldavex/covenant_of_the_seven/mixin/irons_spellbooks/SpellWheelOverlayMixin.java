@@ -51,7 +51,8 @@ public class SpellWheelOverlayMixin {
                 if (selectedSpell != null) {
 
                     AbstractSpell spell = selectedSpell.getSpell();
-                    int spellLevel = selectedSpell.getLevel();
+                    // The cost is based on the level adjusted for the player, not the raw stored level.
+                    int spellLevel = spell.getLevelFor(selectedSpell.getLevel(), player);
 
                     boolean hasCursedRing = SuperpositionHandler.hasCurio(player, EnigmaticItems.CURSED_RING);
                     boolean hasBlessedRing = SuperpositionHandler.hasCurio(player, ModItems.VIRTUE_RING.get());
@@ -72,8 +73,8 @@ public class SpellWheelOverlayMixin {
                         args[0] = cost;
                         return Component.m_237110_("ui.covenant_of_the_seven.aura_cost", args);
                     } else {
-                        // The mana cost is recomputed from the selected spell's level instead of
-                        // keeping the caller's first argument.
+                        // The mana cost is recomputed from the selected spell's adjusted level instead
+                        // of keeping the caller's first argument.
                         int cost = spell.getManaCost(spellLevel);
                         args[0] = cost;
                         return Component.m_237110_(key, args);

@@ -214,10 +214,10 @@ public abstract class Player extends LivingEntity {
 
     /**
      * findRespawnPositionAndUseSpawnBlock: where a player respawning at the given point stands, at
-     * the centre of that block; empty without a point.
+     * the centre of that block; empty without a point, or when the block above it is not free.
      */
     public static Optional<Vec3> m_36130_(ServerLevel level, BlockPos pos, float angle, boolean forced, boolean keepInventory) {
-        if (pos == null) return Optional.empty();
+        if (pos == null || !level.m_8055_(pos.m_7494_()).m_60795_()) return Optional.empty();
         return Optional.of(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5));
     }
 

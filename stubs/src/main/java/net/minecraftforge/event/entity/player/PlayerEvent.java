@@ -24,6 +24,13 @@ public class PlayerEvent extends LivingEvent {
         }
     }
 
+    // Posted when a player leaves the server, before it is removed.
+    public static class PlayerLoggedOutEvent extends PlayerEvent {
+        public PlayerLoggedOutEvent(Player player) {
+            super(player);
+        }
+    }
+
     // Posted when a new player entity replaces an old one (respawn, return from the End); getEntity() is the new one.
     public static class Clone extends PlayerEvent {
         private final Player original;

@@ -66,8 +66,8 @@ public class BenedictionCharmEvents {
                 ItemStack helm = player.m_6844_(EquipmentSlot.HEAD);
 
                 // The slot must hold an item, and either both durability checks pass or the
-                // raiment is worn.
-                if ((!helm.m_41619_() && helm.m_41763_() && ModUtils.isNotUnbreakable(helm)) || (!helm.m_41619_() && hasRaiment)) {
+                // raiment is worn and the item has durability at all.
+                if ((!helm.m_41619_() && helm.m_41763_() && ModUtils.isNotUnbreakable(helm)) || (!helm.m_41619_() && helm.m_41776_() > 0 && hasRaiment)) {
                     armor.m_22125_(new AttributeModifier(
                             BENEDICTION_CHARM_ARMOR_UUID,
                             "armor",
@@ -84,7 +84,7 @@ public class BenedictionCharmEvents {
             if (hasRequired) {
                 ItemStack boots = player.m_6844_(EquipmentSlot.FEET);
 
-                if ((!boots.m_41619_() && boots.m_41763_() && ModUtils.isNotUnbreakable(boots)) || (!boots.m_41619_() && hasRaiment)) {
+                if ((!boots.m_41619_() && boots.m_41763_() && ModUtils.isNotUnbreakable(boots)) || (!boots.m_41619_() && boots.m_41776_() > 0 && hasRaiment)) {
                     armorToughness.m_22125_(new AttributeModifier(
                             BENEDICTION_CHARM_ARMOR_TOUGHNESS_UUID,
                             "armorToughness",
@@ -101,7 +101,7 @@ public class BenedictionCharmEvents {
             if (hasRequired) {
                 ItemStack chestplate = player.m_6844_(EquipmentSlot.CHEST);
 
-                if ((!chestplate.m_41619_() && chestplate.m_41763_() && ModUtils.isNotUnbreakable(chestplate)) || (!chestplate.m_41619_() && hasRaiment)) {
+                if ((!chestplate.m_41619_() && chestplate.m_41763_() && ModUtils.isNotUnbreakable(chestplate)) || (!chestplate.m_41619_() && chestplate.m_41776_() > 0 && hasRaiment)) {
                     maxHealth.m_22125_(new AttributeModifier(
                             BENEDICTION_CHARM_MAX_HEALTH_UUID,
                             "maxHealth",
@@ -118,7 +118,7 @@ public class BenedictionCharmEvents {
             if (hasRequired) {
                 ItemStack leggings = player.m_6844_(EquipmentSlot.LEGS);
 
-                if ((!leggings.m_41619_() && leggings.m_41763_() && ModUtils.isNotUnbreakable(leggings)) || (!leggings.m_41619_() && hasRaiment)) {
+                if ((!leggings.m_41619_() && leggings.m_41763_() && ModUtils.isNotUnbreakable(leggings)) || (!leggings.m_41619_() && leggings.m_41776_() > 0 && hasRaiment)) {
                     knockbackResistance.m_22125_(new AttributeModifier(
                             BENEDICTION_CHARM_KNOCKBACK_RESISTANCE_UUID,
                             "knockbackResistance",

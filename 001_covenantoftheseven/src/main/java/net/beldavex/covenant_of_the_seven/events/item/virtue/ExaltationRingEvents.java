@@ -49,6 +49,11 @@ public class ExaltationRingEvents {
      * Entity types in the forge:bosses tag are never exalted.
      */
     private static final TagKey<EntityType<?>> BOSS_TAG = TagKey.m_203882_(Registries.f_256939_, ResourceLocation.fromNamespaceAndPath("forge", "bosses"));
+    /**
+     * Kept in the persistent data of an exalted mob, holding its own no-AI flag from before. It is
+     * saved with the mob, so a mob loaded again while exalted is still released, as it was.
+     */
+    private static final String EXALTED_TAG = "covenant_of_the_seven.exalted";
 
 
     @SubscribeEvent
@@ -87,6 +92,7 @@ public class ExaltationRingEvents {
                     // Duration -1 makes the effect last indefinitely. It is ambient and shows no
                     // particles and no icon.
                     mob.m_7292_(new MobEffectInstance(MobEffects.f_19619_, -1, 0, true, false, false));
+                    if (!mob.getPersistentData().m_128441_(EXALTED_TAG)) mob.getPersistentData().m_128379_(EXALTED_TAG, mob.m_21525_());
                     mob.m_21557_(true);
                     exaltedMobs.add(mob);
                 }
@@ -98,7 +104,7 @@ public class ExaltationRingEvents {
     public static void restoreAI(LivingEvent.LivingTickEvent event) {
         if (event.getEntity().m_9236_().m_5776_()) return;
         if (!(event.getEntity() instanceof Mob mob)) return;
-        if (!exaltedMobs.contains(mob)) return;
+        if (!exaltedMobs.contains(mob) && !mob.getPersistentData().m_128441_(EXALTED_TAG)) return;
         // Checked every 20 ticks, so a mob can stay frozen for up to a second after the last
         // holder leaves.
         if (mob.f_19797_ % 20 != 0) return;
@@ -112,7 +118,8 @@ public class ExaltationRingEvents {
             exaltedMobs.remove(mob);
             Objects.requireNonNull(mob.m_9236_().m_7654_()).execute(() -> {
                 if (!mob.m_213877_() && mob.m_6084_()) {
-                    mob.m_21557_(false);
+                    mob.m_21557_(mob.getPersistentData().m_128471_(EXALTED_TAG));
+                    mob.getPersistentData().m_128473_(EXALTED_TAG);
                     mob.m_21195_(MobEffects.f_19619_);
                 }
             });

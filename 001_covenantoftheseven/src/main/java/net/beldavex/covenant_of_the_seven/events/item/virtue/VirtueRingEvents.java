@@ -742,9 +742,8 @@ public class VirtueRingEvents {
         // Reduction processes
         float reduction = (int) CommonConfig.VIRTUE_PROTECTION.get() / 100.0f;
 
-        // Example: protection 25 on 8 damage absorbs 2 and leaves 6. The absorbed amount is
-        // truncated to an int before multiplying, so 2.5 absorbed drains 2000 aura, and under 1
-        // absorbed drains none.
+        // Example: protection 25 on 8 damage absorbs 2 and leaves 6. The drain is the absorbed
+        // amount times 1000, truncated to an int, so 2.5 absorbed drains 2500 aura.
         float damageAbsorbed = oldDamage * reduction;
         float remainingDamage = oldDamage - damageAbsorbed;
 
@@ -753,7 +752,7 @@ public class VirtueRingEvents {
         event.setAmount(remainingDamage);
 
         // Draining resources
-        IAuraChunk.getAuraChunk(player.m_9236_(), player.m_20183_()).drainAura(player.m_20183_(), (int) damageAbsorbed * 1000);
+        IAuraChunk.getAuraChunk(player.m_9236_(), player.m_20183_()).drainAura(player.m_20183_(), (int) (damageAbsorbed * 1000));
     }
 
 }
