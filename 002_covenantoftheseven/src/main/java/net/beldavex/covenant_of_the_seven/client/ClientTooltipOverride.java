@@ -25,12 +25,13 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Registered on the Forge event bus for the client distribution only, so none of these handlers
- * are subscribed on a dedicated server.
+ * Registered on the Forge event bus on both sides. The login sync runs on the logical server; the
+ * tooltip handlers are client-only, so they are not subscribed on a dedicated server.
  */
-@Mod.EventBusSubscriber(modid = "covenant_of_the_seven", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = "covenant_of_the_seven", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class ClientTooltipOverride {
 
+    @OnlyIn(Dist.CLIENT)
     @SubscribeEvent
     public static void grammarFixes(ItemTooltipEvent event) {
         // Each item block rewrites only lines whose contents are translatable with an exact key

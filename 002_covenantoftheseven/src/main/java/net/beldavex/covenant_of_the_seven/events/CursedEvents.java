@@ -93,11 +93,10 @@ public class CursedEvents {
                     // exactly what was syphoned from the victim.
                     SoulTicket soulTicket;
                     // Kill the victim if its essence cannot cover the cost
-                    if (networkVictim.getCurrentEssence() <= cost) {
-                        // Equality counts as not covering the cost, so a victim holding exactly
-                        // the cost is drained and killed. The ticket carries the victim's whole
-                        // essence, so 30 essence against a cost of 70 credits the attacker with
-                        // 30.
+                    if (networkVictim.getCurrentEssence() < cost) {
+                        // A victim holding exactly the cost pays it and lives. The ticket carries
+                        // the victim's whole essence, so 30 essence against a cost of 70 credits
+                        // the attacker with 30.
                         soulTicket = new SoulTicket(networkVictim.getCurrentEssence());
                         networkVictim.syphonAndDamage(victimPlayer, soulTicket);
                         victimPlayer.m_21219_();
@@ -134,9 +133,9 @@ public class CursedEvents {
                     SoulNetwork networkVictim = NetworkHelper.getSoulNetwork(victimPlayer);
                     SoulTicket soulTicket;
                     // Kill the victim if its essence cannot cover the cost
-                    if (networkVictim.getCurrentEssence() <= cost) {
+                    if (networkVictim.getCurrentEssence() < cost) {
                         // This uses the same threshold as the Twist branch: essence equal to the
-                        // cost still takes the drain-and-kill path.
+                        // cost pays it.
                         soulTicket = new SoulTicket(networkVictim.getCurrentEssence());
                         networkVictim.syphonAndDamage(victimPlayer, soulTicket);
                         victimPlayer.m_21219_();

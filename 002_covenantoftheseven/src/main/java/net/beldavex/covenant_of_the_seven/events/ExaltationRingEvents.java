@@ -49,6 +49,11 @@ public class ExaltationRingEvents {
      */
     private static final Set<Mob> exaltedMobs = (Set) Collections.newSetFromMap(new WeakHashMap());
     private static final TagKey<EntityType<?>> BOSS_TAG;
+    /**
+     * Kept in the persistent data of a held mob, holding its own no-AI flag from before. It is
+     * saved with the mob, so a mob loaded again while held is still released, as it was.
+     */
+    private static final String EXALTED_TAG = "covenant_of_the_seven.exalted";
 
     @SubscribeEvent
     public static void removeAI(TickEvent.PlayerTickEvent event) {
@@ -97,6 +102,7 @@ public class ExaltationRingEvents {
                                 // Duration -1 is kept until restoreAI removes it; restoreGlowing
                                 // re-adds it if it vanishes.
                                 mob.m_7292_(new MobEffectInstance(MobEffects.f_19619_, -1, 0, true, false, false)); // Infinite Glowing effect
+                                if (!mob.getPersistentData().m_128441_(EXALTED_TAG)) mob.getPersistentData().m_128379_(EXALTED_TAG, mob.m_21525_());
                                 mob.m_21557_(true); // Disable AI
                                 exaltedMobs.add(mob);
                             }
@@ -113,7 +119,7 @@ public class ExaltationRingEvents {
             return;
         }
         if (event.getEntity() instanceof Mob mob) {
-            if (!exaltedMobs.contains(mob)) {
+            if (!exaltedMobs.contains(mob) && !mob.getPersistentData().m_128441_(EXALTED_TAG)) {
                 return;
             }
             // Uses the mob's own counter, so different mobs do their checks on different ticks.
@@ -130,7 +136,8 @@ public class ExaltationRingEvents {
                 ((MinecraftServer) Objects.requireNonNull(mob.m_9236_().m_7654_())).execute(() -> {
                     if (!mob.m_213877_()) {
                         if (mob.m_6084_()) {
-                            mob.m_21557_(false); // Restore AI
+                            mob.m_21557_(mob.getPersistentData().m_128471_(EXALTED_TAG)); // Restore AI
+                            mob.getPersistentData().m_128473_(EXALTED_TAG);
                             mob.m_21195_(MobEffects.f_19619_); // Remove Glowing effect
                         }
                     }

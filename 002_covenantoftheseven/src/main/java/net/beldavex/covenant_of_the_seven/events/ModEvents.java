@@ -9,6 +9,7 @@ import net.beldavex.covenant_of_the_seven.network.MaxLPSyncPacket;
 import net.beldavex.covenant_of_the_seven.network.ModMessages;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -19,10 +20,17 @@ import wayoftime.bloodmagic.util.helper.NetworkHelper;
 public class ModEvents {
     /**
      * Last value sent to each player. A missing entry reads as -1, so any non-negative value is
-     * sent on the player's first tick.
+     * sent on the player's first tick. A player's entries are dropped at logout, so a new
+     * connection gets its values again.
      */
     private static final Map<UUID, Integer> lastCurrentLP = new HashMap<>();
     private static final Map<UUID, Integer> lastMaxLP = new HashMap<>();
+
+    @SubscribeEvent
+    public static void forgetPlayer(PlayerEvent.PlayerLoggedOutEvent event) {
+        lastCurrentLP.remove(event.getEntity().m_20148_());
+        lastMaxLP.remove(event.getEntity().m_20148_());
+    }
 
     //Sync Blood Magic LP data to client
     @SubscribeEvent

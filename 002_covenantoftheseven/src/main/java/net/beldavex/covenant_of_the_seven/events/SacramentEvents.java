@@ -8,12 +8,14 @@ import io.redspace.ironsspellbooks.api.registry.SchoolRegistry;
 import io.redspace.ironsspellbooks.damage.DamageSources;
 import io.redspace.ironsspellbooks.damage.SpellDamageSource;
 
+import java.util.Locale;
 import java.util.Objects;
 import java.util.UUID;
 
 import net.beldavex.covenant_of_the_seven.config.CommonConfig;
 import net.beldavex.covenant_of_the_seven.item.ModItems;
 import net.beldavex.covenant_of_the_seven.util.ModUtils;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -212,9 +214,9 @@ public class SacramentEvents {
             if (playerSacrament.equals("Geo") && !ModList.get().isLoaded("gtbcs_geomancy_plus")) return;
             if (playerSacrament.equals("Wind") && !ModList.get().isLoaded("aeromancy_plus")) return;
 
-            // Compares against the school's display-name text, so the sacrament string has to
-            // equal it exactly.
-            if (event.getSource() instanceof SpellDamageSource spellDamageSource && spellDamageSource.spell().getSchoolType().getDisplayName().getString().equals(playerSacrament)) {
+            // Compares the school's display-name text with the sacrament's affinity translated in
+            // the same language, so the match holds in every language.
+            if (event.getSource() instanceof SpellDamageSource spellDamageSource && spellDamageSource.spell().getSchoolType().getDisplayName().getString().equals(Component.translatable("affinity.covenant_of_the_seven." + playerSacrament.toLowerCase(Locale.ROOT)).getString())) {
                 Entity sourceEntity = event.getSource().getDirectEntity();
                 if (sourceEntity != null) {
                     // A projectile is resolved to its owner. If there is no living owner, nothing

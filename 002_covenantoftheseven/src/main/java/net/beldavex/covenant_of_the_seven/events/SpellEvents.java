@@ -15,6 +15,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -24,8 +25,9 @@ import wayoftime.bloodmagic.util.helper.NetworkHelper;
 @Mod.EventBusSubscriber(modid = "covenant_of_the_seven")
 public class SpellEvents {
 
-    //Cancel casts that conflict with the player's Blasphemy school
-    @SubscribeEvent
+    //Cancel casts that conflict with the player's Blasphemy school. HIGH priority: a cast cancelled
+    //here never reaches the LP charge below.
+    @SubscribeEvent(priority = EventPriority.HIGH)
     public static void spellCasting_Blasphemy(SpellPreCastEvent evt) {
         Player player = evt.getEntity();
         if (player == null)

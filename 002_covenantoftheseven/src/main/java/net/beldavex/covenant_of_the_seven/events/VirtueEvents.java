@@ -434,9 +434,8 @@ public class VirtueEvents {
         newDamage = originalDamage * percentage;
 
         event.setAmount(originalDamage - newDamage);
-        // The cast binds before the multiply, so 2.7 redirected drains 2 * 1000 = 2000, and
-        // anything under 1 drains 0.
-        IAuraChunk.getAuraChunk(player.m_9236_(), player.m_20183_()).drainAura(player.m_20183_(), (int)newDamage * 1000);
+        // The drain is truncated after the multiply, so 2.7 redirected drains 2700.
+        IAuraChunk.getAuraChunk(player.m_9236_(), player.m_20183_()).drainAura(player.m_20183_(), (int) (newDamage * 1000));
     }
 
     @SubscribeEvent
