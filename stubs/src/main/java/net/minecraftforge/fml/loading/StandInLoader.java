@@ -276,8 +276,9 @@ public final class StandInLoader {
     }
 
     /**
-     * Logs a player out: PlayerLoggedOutEvent is posted, its data is saved (as the game writes the player's data file) and loaded again
-     * when the same name logs in; it leaves the player list and the level (so the local client leaves too).
+     * Logs a player out: PlayerLoggedOutEvent is posted, then its data is saved (as the game writes the
+     * player's data file) and loaded again when the same name logs in; it leaves the player list and the
+     * level (so the local client leaves too).
      */
     public void logout(ServerPlayer player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
