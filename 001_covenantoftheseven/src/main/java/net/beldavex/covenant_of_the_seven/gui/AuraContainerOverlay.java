@@ -83,14 +83,14 @@ public class AuraContainerOverlay implements IGuiOverlay {
                     int textWidth = font.m_92895_(containerFraction);
                     // Centres the text in the 98 px bar. For example, a 40 px string starts at
                     // barX + 29.
-                    int textX = barX + (98 - textWidth) / 2;
+                    int textX = barX + (ModUtils.DEFAULT_IMAGE_WIDTH - textWidth) / 2;
                     int textY = barY + 11 + 3;
                     // The frame comes from texture row 0, and the fill is drawn over it from row
                     // 21, cut to the stored fraction. For example, 500 of 1000 gives 49 px. With a
                     // max of 0 the ratio is NaN (0 px) or Infinity, which min() caps to a full
                     // bar.
-                    guiGraphics.m_280163_(TEXTURE, barX, barY, 0.0F, 0.0F, 98, 21, 256, 256);
-                    guiGraphics.m_280218_(TEXTURE, barX, barY, 0, 21, (int) (98 * Math.min((double) storedAura / maxAura, 1.0)), 21);
+                    guiGraphics.m_280163_(TEXTURE, barX, barY, 0.0F, 0.0F, ModUtils.DEFAULT_IMAGE_WIDTH, ModUtils.IMAGE_HEIGHT, 256, 256);
+                    guiGraphics.m_280218_(TEXTURE, barX, barY, 0, ModUtils.IMAGE_HEIGHT, (int) (ModUtils.DEFAULT_IMAGE_WIDTH * Math.min((double) storedAura / maxAura, 1.0)), ModUtils.IMAGE_HEIGHT);
                     guiGraphics.m_280488_(mc.f_91062_, containerFraction, textX, textY, TEXT_COLOR);
                     // 41 + 8 = 49, half of 98, so this centres a 16 px icon 11 px above the bar.
                     Helper.renderItemInGui(guiGraphics, new ItemStack(ModBlocks.NATURE_ALTAR.m_5456_()),barX + 41, barY - 11, 1);
@@ -102,10 +102,10 @@ public class AuraContainerOverlay implements IGuiOverlay {
                     int maxEnergy = converter.storage.getMaxEnergyStored();
                     String containerFraction = energyStored + "/" + maxEnergy;
                     int textWidth = font.m_92895_(containerFraction);
-                    int textX = barX + (98 - textWidth) / 2;
+                    int textX = barX + (ModUtils.DEFAULT_IMAGE_WIDTH - textWidth) / 2;
                     int textY = barY + 11 + 3;
-                    guiGraphics.m_280163_(TEXTURE, barX, barY, 0.0F, 0.0F, 98, 21, 256, 256);
-                    guiGraphics.m_280218_(TEXTURE, barX, barY, 0, 21, (int) (98 * Math.min((double) energyStored / maxEnergy, 1.0)), 21);
+                    guiGraphics.m_280163_(TEXTURE, barX, barY, 0.0F, 0.0F, ModUtils.DEFAULT_IMAGE_WIDTH, ModUtils.IMAGE_HEIGHT, 256, 256);
+                    guiGraphics.m_280218_(TEXTURE, barX, barY, 0, ModUtils.IMAGE_HEIGHT, (int) (ModUtils.DEFAULT_IMAGE_WIDTH * Math.min((double) energyStored / maxEnergy, 1.0)), ModUtils.IMAGE_HEIGHT);
                     guiGraphics.m_280488_(mc.f_91062_, containerFraction, textX, textY, TEXT_COLOR);
                     // This icon sits 2 px higher than the altar icon.
                     Helper.renderItemInGui(guiGraphics, new ItemStack(ModBlocks.RF_CONVERTER.m_5456_()),barX + 41, barY - 11 - 2, 1);
@@ -137,10 +137,10 @@ public class AuraContainerOverlay implements IGuiOverlay {
                 int textWidth;
                 if (currentAura<0) textWidth = font.m_92895_(containerFraction.substring(1)) + font.m_92895_(negativeSign);
                 else textWidth = font.m_92895_(containerFraction);
-                int textX = barX + (98 - textWidth) / 2;
+                int textX = barX + (ModUtils.DEFAULT_IMAGE_WIDTH - textWidth) / 2;
                 int textY = barY + 11 + 1;
-                guiGraphics.m_280163_(TEXTURE, barX, barY, 0.0F, 0.0F, 98, 21, 256, 256);
-                guiGraphics.m_280218_(TEXTURE, barX, barY, 0, 21, (int) (98 * Math.min((double) currentAura / maxAura, 1.0)), 21);
+                guiGraphics.m_280163_(TEXTURE, barX, barY, 0.0F, 0.0F, ModUtils.DEFAULT_IMAGE_WIDTH, ModUtils.IMAGE_HEIGHT, 256, 256);
+                guiGraphics.m_280218_(TEXTURE, barX, barY, 0, ModUtils.IMAGE_HEIGHT, (int) (ModUtils.DEFAULT_IMAGE_WIDTH * Math.min((double) currentAura / maxAura, 1.0)), ModUtils.IMAGE_HEIGHT);
                 guiGraphics.m_280488_(mc.f_91062_, containerFraction, textX, textY, TEXT_COLOR);
 
                 if (hasOcular) {

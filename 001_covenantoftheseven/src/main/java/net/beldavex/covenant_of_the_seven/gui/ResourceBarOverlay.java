@@ -103,15 +103,15 @@ public class ResourceBarOverlay implements IGuiOverlay {
 
         // The XP anchor uses a 188 px sprite at (68,40) of the same texture, and other anchors use
         // a 98 px sprite at (0,0). The fill row is always 21 px lower.
-        int imageWidth = anchor == ManaBarOverlay.Anchor.XP ? 188 : 98;
+        int imageWidth = anchor == ManaBarOverlay.Anchor.XP ? ModUtils.XP_IMAGE_WIDTH : ModUtils.DEFAULT_IMAGE_WIDTH;
         int spriteX = anchor == ManaBarOverlay.Anchor.XP ? 68 : 0;
         int spriteY = anchor == ManaBarOverlay.Anchor.XP ? 40 : 0;
 
-        guiGraphics.m_280163_(TEXTURE, barX, barY, spriteX, spriteY, imageWidth, 21, 256, 256);
+        guiGraphics.m_280163_(TEXTURE, barX, barY, spriteX, spriteY, imageWidth, ModUtils.IMAGE_HEIGHT, 256, 256);
         // For example, 300 of 1000 on the 98 px bar gives 29 px (29.4 truncated). A maxMana of 0
         // gives NaN (0 px) or Infinity capped to a full bar.
-        guiGraphics.m_280218_(TEXTURE, barX, barY, spriteX, spriteY + 21,
-                (int) (imageWidth * Math.min((double) mana / maxMana, 1.0)), 21);
+        guiGraphics.m_280218_(TEXTURE, barX, barY, spriteX, spriteY + ModUtils.IMAGE_HEIGHT,
+                (int) (imageWidth * Math.min((double) mana / maxMana, 1.0)), ModUtils.IMAGE_HEIGHT);
 
         String manaFraction;
         String negativeSign = "-";
