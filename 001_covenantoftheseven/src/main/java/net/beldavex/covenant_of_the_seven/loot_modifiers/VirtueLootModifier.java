@@ -66,8 +66,8 @@ public class VirtueLootModifier extends LootModifier {
             // Counts rolls beyond the original one. A config value N gives N-1, or 2N-1 with
             // FABULOUS_SCROLL; N=3 gives 2 or 5. N=1 without the scroll gives 0, leaving only the
             // merge and sort. Any count below 1 skips the loop.
-            int totalRolls = SuperpositionHandler.hasCurio(player, EnigmaticItems.FABULOUS_SCROLL) ? (CommonConfig.VIRTUE_LOOT.get() * 2) - 1 : CommonConfig.VIRTUE_LOOT.get() - 1;
-            for (int rollCount = 1; rollCount <= totalRolls; rollCount++) {
+            int extraRolls = SuperpositionHandler.hasCurio(player, EnigmaticItems.FABULOUS_SCROLL) ? (CommonConfig.VIRTUE_LOOT.get() * 2) - 1 : CommonConfig.VIRTUE_LOOT.get() - 1;
+            for (int rollCount = 1; rollCount <= extraRolls; rollCount++) {
                 LootParams.Builder paramsBuilder = new LootParams.Builder(context.m_78952_()).m_287239_(context.m_78945_());
 
                 // Only the entity is always set. The other three params are copied only when

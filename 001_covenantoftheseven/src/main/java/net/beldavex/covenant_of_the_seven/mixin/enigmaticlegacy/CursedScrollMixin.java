@@ -90,7 +90,7 @@ public class CursedScrollMixin implements ICurioItem {
                     target = "Lcom/aizistral/enigmaticlegacy/items/CursedScroll;damageBoost:Lcom/aizistral/omniconfig/wrappers/Omniconfig$PerhapsParameter;",
                     ordinal = 1
             ))
-    private void onAppendHoverText1(ItemStack stack, @Nullable Level worldIn, List<Component> list, TooltipFlag flagIn, CallbackInfo ci) {
+    private void onAppendHoverTextScaled(ItemStack stack, @Nullable Level worldIn, List<Component> list, TooltipFlag flagIn, CallbackInfo ci) {
         assert Minecraft.m_91087_().f_91074_ != null;
 
         ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.cursed_scroll1", ChatFormatting.GOLD,

@@ -45,10 +45,10 @@ public abstract class LivingEntityMixin {
                 }
 
                 if (item.m_6164_(this.f_20935_) == UseAnim.BLOCK && !pDamageSource.m_269533_(DamageTypeTags.f_276146_)) {
-                    Entity directThing = pDamageSource.m_7640_();
+                    Entity directEntity = pDamageSource.m_7640_();
 
                     // Reflection only runs when f_46443_ is false, so a single copy is spawned.
-                    if (!player.m_9236_().f_46443_ && directThing instanceof Projectile projectile) {
+                    if (!player.m_9236_().f_46443_ && directEntity instanceof Projectile projectile) {
                         Level level = player.m_9236_();
                         // A fresh entity of the projectile's type is created. Only its position,
                         // owner and motion are set, so no other state carries over from the
@@ -68,8 +68,8 @@ public abstract class LivingEntityMixin {
                             level.m_7967_(reflectedProjectile);
                             projectile.m_146870_();
                         }
-                    } else if (directThing instanceof LivingEntity) {
-                        LivingEntity livingEntity = (LivingEntity) directThing;
+                    } else if (directEntity instanceof LivingEntity) {
+                        LivingEntity livingEntity = (LivingEntity) directEntity;
 
                         if (livingEntity.m_6084_()) {
                             // 12 * 50 = 600. This branch has no side check, so it runs on both
