@@ -102,7 +102,7 @@ public class DivineRecallPacket {
                 player.m_6330_(SoundEvents.f_11739_, SoundSource.PLAYERS, 4.0F, 1.0F);
                 // Runs after m_8999_, so the sound, lightning and level are read from the player
                 // after that call. m_20615_ may return null, which is guarded.
-                LightningBolt lightning = (LightningBolt) EntityType.f_20465_.m_20615_(player.m_9236_());
+                LightningBolt lightning = EntityType.f_20465_.m_20615_(player.m_9236_());
                 if(lightning != null) {
                     lightning.m_20874_(true);
                     lightning.m_6027_(player.m_20185_(), player.m_20186_(), player.m_20189_());

@@ -5,7 +5,6 @@ import com.aizistral.enigmaticlegacy.registries.EnigmaticSounds;
 
 import java.util.function.Supplier;
 
-import net.beldavex.covenant_of_the_seven.api.capabilities.MedallionStatus;
 import net.beldavex.covenant_of_the_seven.api.capabilities.provider.MedallionStatusProvider;
 import net.beldavex.covenant_of_the_seven.item.ModItems;
 import net.minecraft.network.FriendlyByteBuf;
@@ -42,8 +41,7 @@ public class MedallionKeyPacket {
                     && !player.m_36335_().m_41519_(ModItems.INVERSION.get())
                     && !player.m_36335_().m_41519_(ModItems.CONSECRATION.get())) {
 
-                player.getCapability(MedallionStatusProvider.MEDALLION_STATUS).ifPresent(capability -> {
-                    MedallionStatus medallionStatus = (MedallionStatus) capability;
+                player.getCapability(MedallionStatusProvider.MEDALLION_STATUS).ifPresent(medallionStatus -> {
                     boolean activeStatus = medallionStatus.getMedallionStatus();
                     // The sound reflects the state being left: CHARGED_OFF when it was active,
                     // CHARGED_ON otherwise.

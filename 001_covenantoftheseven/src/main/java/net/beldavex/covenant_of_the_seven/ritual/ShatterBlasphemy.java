@@ -4,7 +4,6 @@ import java.util.Objects;
 import java.util.function.Consumer;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LightningBolt;
@@ -33,7 +32,7 @@ public class ShatterBlasphemy extends Ritual {
 
             // getPlayer returns null while the owner is offline, so the ritual does nothing until
             // they are online.
-            ServerPlayer owner = ((MinecraftServer) Objects.requireNonNull(world.getServer())).getPlayerList().getPlayer(masterRitualStone.getOwner());
+            ServerPlayer owner = Objects.requireNonNull(world.getServer()).getPlayerList().getPlayer(masterRitualStone.getOwner());
             if(owner == null) return;
 
             BlockPos pos = masterRitualStone.getMasterBlockPos();

@@ -17,13 +17,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.annotation.Nullable;
 
-import net.beldavex.covenant_of_the_seven.api.capabilities.AmbrosialArborConsumption;
-import net.beldavex.covenant_of_the_seven.api.capabilities.Consecration;
-import net.beldavex.covenant_of_the_seven.api.capabilities.Inversion;
-import net.beldavex.covenant_of_the_seven.api.capabilities.LastDamageTypeTaken;
-import net.beldavex.covenant_of_the_seven.api.capabilities.MedallionStatus;
-import net.beldavex.covenant_of_the_seven.api.capabilities.SeraphicHeartCount;
-import net.beldavex.covenant_of_the_seven.api.capabilities.VirtueRingTime;
 import net.beldavex.covenant_of_the_seven.api.capabilities.provider.AmbrosialArborConsumptionProvider;
 import net.beldavex.covenant_of_the_seven.api.capabilities.provider.ConsecrationProvider;
 import net.beldavex.covenant_of_the_seven.api.capabilities.provider.InversionProvider;
@@ -71,7 +64,6 @@ import org.jetbrains.annotations.NotNull;
 
 import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.SlotResult;
-import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 
@@ -202,7 +194,7 @@ public class ModUtils {
         Vec3 offsetLook = new Vec3(isOffhand ? look.f_82481_ : -look.f_82481_, 0.2, isOffhand ? -look.f_82479_ : look.f_82479_).m_82490_(0.35);
 
         // Spawned at three quarters of m_20192_() above m_20186_().
-        ItemEntity droppedItem = new ItemEntity(player.m_9236_(), player.m_20185_(), player.m_20186_() + (double)player.m_20192_() * 0.75, player.m_20189_(), item);
+        ItemEntity droppedItem = new ItemEntity(player.m_9236_(), player.m_20185_(), player.m_20186_() + player.m_20192_() * 0.75, player.m_20189_(), item);
         droppedItem.m_20256_(look.m_82490_(0.6).m_82549_(offsetLook).m_82541_().m_82490_(0.3));
 
         droppedItem.m_32060_();
@@ -290,8 +282,7 @@ public class ModUtils {
     public static void removeBoundCurios(Player player) {
         // Does nothing when the player has no curios inventory.
         CuriosApi.getCuriosInventory(player).ifPresent(curiosInventory -> {
-            ICuriosItemHandler curios = curiosInventory;
-            Map<String, ICurioStacksHandler> curiosMap = curios.getCurios();
+            Map<String, ICurioStacksHandler> curiosMap = curiosInventory.getCurios();
 
             for (Map.Entry<String, ICurioStacksHandler> entry : curiosMap.entrySet()) {
                 ICurioStacksHandler handler = entry.getValue();
@@ -327,8 +318,7 @@ public class ModUtils {
     // capabilities
     public static boolean hasConsumedAmbrosialArbor(Player player){
         AtomicBoolean hasConsumedAmbrosialArbor = new AtomicBoolean(false);
-        player.getCapability(AmbrosialArborConsumptionProvider.AMBROSIAL_ARBOR_CONSUMPTION).ifPresent(capability -> {
-            AmbrosialArborConsumption consumptionCount = (AmbrosialArborConsumption) capability;
+        player.getCapability(AmbrosialArborConsumptionProvider.AMBROSIAL_ARBOR_CONSUMPTION).ifPresent(consumptionCount -> {
             // Only a count of exactly 7 gives true. Other counts, and a missing capability, give
             // false.
             if(consumptionCount.getCount() == 7) hasConsumedAmbrosialArbor.set(true);
@@ -338,24 +328,21 @@ public class ModUtils {
     public static boolean hasObtainedInversion(Player player){
         // False when the capability is missing.
         AtomicBoolean hasObtainedInversion = new AtomicBoolean(false);
-        player.getCapability(InversionProvider.INVERSION).ifPresent(capability -> {
-            Inversion obtainedMedallion = (Inversion) capability;
+        player.getCapability(InversionProvider.INVERSION).ifPresent(obtainedMedallion -> {
             hasObtainedInversion.set(obtainedMedallion.getStatus());
         });
         return hasObtainedInversion.get();
     }
     public static void setInversionObtained(Player player){
         // No-op when the capability is missing.
-        player.getCapability(InversionProvider.INVERSION).ifPresent(capability -> {
-            Inversion obtainedMedallion = (Inversion) capability;
+        player.getCapability(InversionProvider.INVERSION).ifPresent(obtainedMedallion -> {
             obtainedMedallion.setStatus(true);
         });
     }
     public static int getSeraphicHeartCount(Player player){
         // 0 when the capability is missing.
         AtomicInteger seraphicHeartCount = new AtomicInteger(0);
-        player.getCapability(SeraphicHeartCountProvider.SERAPHIC_HEART_COUNT).ifPresent(capability -> {
-            SeraphicHeartCount seraphicHeart = (SeraphicHeartCount) capability;
+        player.getCapability(SeraphicHeartCountProvider.SERAPHIC_HEART_COUNT).ifPresent(seraphicHeart -> {
             seraphicHeartCount.set(seraphicHeart.getCount());
         });
         return seraphicHeartCount.get();
@@ -363,32 +350,28 @@ public class ModUtils {
     public static boolean hasObtainedConsecration(Player player){
         // False when the capability is missing.
         AtomicBoolean hasObtainedConsecration = new AtomicBoolean(false);
-        player.getCapability(ConsecrationProvider.CONSECRATION).ifPresent(capability -> {
-            Consecration obtainedMedallion = (Consecration) capability;
+        player.getCapability(ConsecrationProvider.CONSECRATION).ifPresent(obtainedMedallion -> {
             hasObtainedConsecration.set(obtainedMedallion.getStatus());
         });
         return hasObtainedConsecration.get();
     }
     public static void setConsecrationObtained(Player player){
         // No-op when the capability is missing.
-        player.getCapability(ConsecrationProvider.CONSECRATION).ifPresent(capability -> {
-            Consecration obtainedMedallion = (Consecration) capability;
+        player.getCapability(ConsecrationProvider.CONSECRATION).ifPresent(obtainedMedallion -> {
             obtainedMedallion.setStatus(true);
         });
     }
     public static boolean hasMedallionActive(Player player){
         // Unlike the other getters, this defaults to true when the capability is missing.
         AtomicBoolean hasMedallionActive = new AtomicBoolean(true);
-        player.getCapability(MedallionStatusProvider.MEDALLION_STATUS).ifPresent(capability -> {
-            MedallionStatus medallionStatus = (MedallionStatus) capability;
+        player.getCapability(MedallionStatusProvider.MEDALLION_STATUS).ifPresent(medallionStatus -> {
             hasMedallionActive.set(medallionStatus.getMedallionStatus());
         });
         return hasMedallionActive.get();
     }
     public static void setLastDamageTypeTaken(Player player, String damageType){
         // No-op when the capability is missing.
-        player.getCapability(LastDamageTypeTakenProvider.LAST_DAMAGE_TYPE_TAKEN).ifPresent(capability -> {
-            LastDamageTypeTaken lastDamageTypeTaken = (LastDamageTypeTaken) capability;
+        player.getCapability(LastDamageTypeTakenProvider.LAST_DAMAGE_TYPE_TAKEN).ifPresent(lastDamageTypeTaken -> {
             lastDamageTypeTaken.setLastDamageTypeTaken(damageType);
         });
     }
@@ -396,8 +379,7 @@ public class ModUtils {
         // Never returns null: a missing capability or a null stored value both give the empty
         // string.
         AtomicReference<String> lastDamageType = new AtomicReference<>("");
-        player.getCapability(LastDamageTypeTakenProvider.LAST_DAMAGE_TYPE_TAKEN).ifPresent(capability -> {
-            LastDamageTypeTaken lastDamageTypeTaken = (LastDamageTypeTaken) capability;
+        player.getCapability(LastDamageTypeTakenProvider.LAST_DAMAGE_TYPE_TAKEN).ifPresent(lastDamageTypeTaken -> {
             String damageType = lastDamageTypeTaken.getLastDamageTypeTaken();
             lastDamageType.set(damageType != null ? damageType : "");
         });
@@ -410,7 +392,7 @@ public class ModUtils {
         // item, and getLPCost checks for that exact string. The value is the getString() text of
         // the component built from getAffinityComponent().
         return CuriosApi.getCuriosInventory(player)
-                .map(capability -> ((ICuriosItemHandler) capability).findCurios(item ->
+                .map(capability -> capability.findCurios(item ->
                         item.m_41720_() instanceof BlasphemyItem))
                 .orElse(Collections.emptyList())
                 .stream()
@@ -425,7 +407,7 @@ public class ModUtils {
     public static String getSacrament(Player player) {
         // Same rules as getBlasphemy, for SacramentItem.
         return CuriosApi.getCuriosInventory(player)
-                .map(capability -> ((ICuriosItemHandler) capability).findCurios(item ->
+                .map(capability -> capability.findCurios(item ->
                         item.m_41720_() instanceof SacramentItem))
                 .orElse(Collections.emptyList())
                 .stream()
@@ -439,7 +421,7 @@ public class ModUtils {
     }public static String getSacramentElement(Player player) {
         // Returns getAffinity() as is, not rendered component text, with the same "None" fallback.
         return CuriosApi.getCuriosInventory(player)
-                .map(capability -> ((ICuriosItemHandler) capability).findCurios(item ->
+                .map(capability -> capability.findCurios(item ->
                         item.m_41720_() instanceof SacramentItem))
                 .orElse(Collections.emptyList())
                 .stream()
@@ -463,7 +445,7 @@ public class ModUtils {
         // multiply by rarity multiplier
         String rarity = spell.getRarity(spellLevel).toString();
         // Any rarity name outside the four listed falls to the legendary multiplier.
-        double spellRarity = switch (rarity) {
+        double rarityMultiplier = switch (rarity) {
             case "COMMON" -> CommonConfig.COMMON_MULTIPLIER_LP.get();
             case "UNCOMMON" ->  CommonConfig.UNCOMMON_MULTIPLIER_LP.get();
             case "RARE" -> CommonConfig.RARE_MULTIPLIER_LP.get();
@@ -482,11 +464,11 @@ public class ModUtils {
             // 20 count as 20. With scale and rarity 1 at max level, mana 40 and cast time 100 give
             // 40 × 100 / 2 = 2000, or 300 with a matching blasphemy. The result is truncated to
             // int.
-            return (int) (blasphemyMultiplier * spellRarity * Math.max(spell.getManaCost(spellLevel), 20) * spell.getCastTime(spellLevel) / 2 * levelMultiplier);
+            return (int) (blasphemyMultiplier * rarityMultiplier * Math.max(spell.getManaCost(spellLevel), 20) * spell.getCastTime(spellLevel) / 2 * levelMultiplier);
         }
 
         // return full formula, min mana cost of 20
-        return (int) (blasphemyMultiplier * spellRarity * Math.max(spell.getManaCost(spellLevel), 20) * levelMultiplier);
+        return (int) (blasphemyMultiplier * rarityMultiplier * Math.max(spell.getManaCost(spellLevel), 20) * levelMultiplier);
     }
     /**
      * Same formula as getLPCost without the blasphemy discount. Mana 5 at max level with scale and
@@ -499,7 +481,7 @@ public class ModUtils {
 
         // multiply by rarity multiplier
         String rarity = spell.getRarity(spellLevel).toString();
-        double spellRarity = switch (rarity) {
+        double rarityMultiplier = switch (rarity) {
             case "COMMON" -> CommonConfig.COMMON_MULTIPLIER_AURA.get();
             case "UNCOMMON" ->  CommonConfig.UNCOMMON_MULTIPLIER_AURA.get();
             case "RARE" -> CommonConfig.RARE_MULTIPLIER_AURA.get();
@@ -509,18 +491,17 @@ public class ModUtils {
 
         // divide cast time by 2 if continuous spell
         if(spell.getCastType() == CastType.CONTINUOUS){
-            return (int) (spellRarity * Math.max(spell.getManaCost(spellLevel), 20) * spell.getCastTime(spellLevel) / 2 * levelMultiplier);
+            return (int) (rarityMultiplier * Math.max(spell.getManaCost(spellLevel), 20) * spell.getCastTime(spellLevel) / 2 * levelMultiplier);
         }
 
         // return full formula, min mana cost of 20
-        return (int) (spellRarity * Math.max(spell.getManaCost(spellLevel), 20) * levelMultiplier);
+        return (int) (rarityMultiplier * Math.max(spell.getManaCost(spellLevel), 20) * levelMultiplier);
     }
 
     // values
     public static double getVirtuousFraction(Player player) {
         // 0.0 when the capability is missing.
-        return player.getCapability(VirtueRingTimeProvider.VIRTUE_TIME).map(capability -> {
-            VirtueRingTime ringTime = (VirtueRingTime) capability;
+        return player.getCapability(VirtueRingTimeProvider.VIRTUE_TIME).map(ringTime -> {
 
             // need to preserve as long for intermediate calculation
             long hasRingTime = ringTime.getHasRingTime();
@@ -545,7 +526,7 @@ public class ModUtils {
             // perform fraction calculation in double precision
             double total = (double) hasRingTime + noRingTime;
             // Rounded to three places, so times 1 and 2 give 0.333.
-            double fraction = (double) hasRingTime / total;
+            double fraction = hasRingTime / total;
 
             // round to 3 decimal places
             return Math.round(fraction * 1000.0) / 1000.0;
@@ -604,7 +585,7 @@ public class ModUtils {
         if (anchor == ManaBarOverlay.Anchor.Center) {
             // Height − 25 − 27 − 10, minus how far the taller side exceeds 49. Height 240 with
             // both at 49 gives 178. Reads the gui heights without changing them.
-            return (int) (screenHeight - HOTBAR_HEIGHT - 27 - IMAGE_HEIGHT / 2 - (Math.max(gui.rightHeight, gui.leftHeight) - 49));
+            return screenHeight - HOTBAR_HEIGHT - 27 - IMAGE_HEIGHT / 2 - (Math.max(gui.rightHeight, gui.leftHeight) - 49);
         }
 
         if (anchor == ManaBarOverlay.Anchor.TopLeft || anchor == ManaBarOverlay.Anchor.TopRight) {
@@ -617,8 +598,8 @@ public class ModUtils {
     // utility method to manage right height increment
     private static int getAndIncrementRightHeight(ForgeGui gui) {
         // Returns the value from before the increase.
-        int x = gui.rightHeight;
+        int rightHeight = gui.rightHeight;
         gui.rightHeight += IMAGE_HEIGHT / 2;
-        return x;
+        return rightHeight;
     }
 }

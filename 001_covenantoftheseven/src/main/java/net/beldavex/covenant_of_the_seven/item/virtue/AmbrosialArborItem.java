@@ -3,7 +3,6 @@ package net.beldavex.covenant_of_the_seven.item.virtue;
 import com.aizistral.enigmaticlegacy.helpers.ItemLoreHelper;
 
 import java.util.List;
-import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
 
@@ -58,10 +57,10 @@ public class AmbrosialArborItem extends Item {
 
                 // Only consumptions with initialCount 0 to 6 grant effects.
                 if (initialCount < MAX_CONSUMPTIONS) {
-                    ((List<String>) ((List<? extends String>) CommonConfig.AMBROSIAL_EFFECTS.get())).forEach((Consumer<String>) effectID -> {
+                    CommonConfig.AMBROSIAL_EFFECTS.get().forEach(effectID -> {
                         // Each configured ID is looked up in the registry. IDs with no registered
                         // effect give null and are skipped.
-                        MobEffect effect = (MobEffect) ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.parse(effectID));
+                        MobEffect effect = ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.parse(effectID));
                         // Duration is (initialCount + 1) minutes at 20 ticks per second, and the
                         // amplifier equals initialCount. For example, the third consumption
                         // (initialCount 2) gives 3 * 20 * 60 = 3600 ticks at amplifier 2.

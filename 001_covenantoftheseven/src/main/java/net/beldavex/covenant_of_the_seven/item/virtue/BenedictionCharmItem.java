@@ -52,10 +52,10 @@ public class BenedictionCharmItem extends Item implements ICurioItem, IVirtue {
     @Override
     public void m_7373_(@NotNull ItemStack stack, @Nullable Level worldIn, @NotNull List<Component> list, @NotNull TooltipFlag flagIn) {
         // Config values are read each time the tooltip is built.
-        double armorModifier = (double) CommonConfig.BENEDICTION_ARMOR.get();
-        double armorToughnessModifier = (double) CommonConfig.BENEDICTION_ARMOR_TOUGHNESS.get();
-        double maxHealthModifier = (double) CommonConfig.BENEDICTION_MAX_HEALTH.get();
-        double knockbackResistanceModifier = (double) CommonConfig.BENEDICTION_KNOCKBACK_RESISTANCE.get();
+        double armorModifier = CommonConfig.BENEDICTION_ARMOR.get();
+        double armorToughnessModifier = CommonConfig.BENEDICTION_ARMOR_TOUGHNESS.get();
+        double maxHealthModifier = CommonConfig.BENEDICTION_MAX_HEALTH.get();
+        double knockbackResistanceModifier = CommonConfig.BENEDICTION_KNOCKBACK_RESISTANCE.get();
         ItemLoreHelper.addLocalizedString(list, "tooltip.enigmaticlegacy.void");
         if (Screen.m_96638_()) {
             // Doubled figures need two things: the hovered stack must be the very instance
@@ -67,29 +67,29 @@ public class BenedictionCharmItem extends Item implements ICurioItem, IVirtue {
             // The raiment doubles only the armor and toughness lines. The max health and knockback
             // resistance lines are never doubled.
             if (hasRaiment)
-                ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm1", ChatFormatting.WHITE, new Object[] { armorModifier * 2.0D });
+                ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm1", ChatFormatting.WHITE, armorModifier * 2.0D);
             else
-                ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm1", ChatFormatting.WHITE, new Object[] { armorModifier });
+                ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm1", ChatFormatting.WHITE, armorModifier);
 
             ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm2");
             ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm3");
             ItemLoreHelper.addLocalizedString(list, "tooltip.enigmaticlegacy.void");
 
             if (hasRaiment)
-                ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm4", ChatFormatting.WHITE, new Object[] { armorToughnessModifier * 2.0D });
+                ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm4", ChatFormatting.WHITE, armorToughnessModifier * 2.0D);
             else
-                ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm4", ChatFormatting.WHITE, new Object[] { armorToughnessModifier });
+                ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm4", ChatFormatting.WHITE, armorToughnessModifier);
 
             ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm2");
             ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm5");
             ItemLoreHelper.addLocalizedString(list, "tooltip.enigmaticlegacy.void");
 
-            ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm6", ChatFormatting.WHITE, new Object[] { maxHealthModifier });
+            ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm6", ChatFormatting.WHITE, maxHealthModifier);
             ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm2");
             ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm7");
             ItemLoreHelper.addLocalizedString(list, "tooltip.enigmaticlegacy.void");
 
-            ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm8", ChatFormatting.WHITE, new Object[] { knockbackResistanceModifier });
+            ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm8", ChatFormatting.WHITE, knockbackResistanceModifier);
             ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm2");
             ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm9");
 
@@ -127,7 +127,7 @@ public class BenedictionCharmItem extends Item implements ICurioItem, IVirtue {
                     : 0.0D;
 
             // The value is shown with one decimal place, e.g. 15.0.
-            ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm11", ChatFormatting.WHITE, new Object[] { String.format("%.1f", armor) });
+            ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm11", ChatFormatting.WHITE, String.format("%.1f", armor));
 
             // Boots drive armor toughness, using the same rule and formula as the helmet.
             ItemStack boots = Minecraft.m_91087_().f_91074_.m_6844_(EquipmentSlot.FEET);
@@ -136,7 +136,7 @@ public class BenedictionCharmItem extends Item implements ICurioItem, IVirtue {
                     ? (100.0D * (1.0D - (double) boots.m_41773_() / boots.m_41776_()) * armorToughnessModifier * raimentMultiplier)
                     : 0.0D;
 
-            ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm12", ChatFormatting.WHITE, new Object[] { String.format("%.1f", armorToughness) });
+            ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm12", ChatFormatting.WHITE, String.format("%.1f", armorToughness));
 
             // The chestplate drives max health with the same rule, but without the raiment
             // multiplier.
@@ -146,7 +146,7 @@ public class BenedictionCharmItem extends Item implements ICurioItem, IVirtue {
                     ? (100.0D * (1.0D - (double) chestplate.m_41773_() / chestplate.m_41776_()) * maxHealthModifier)
                     : 0.0D;
 
-            ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm13", ChatFormatting.WHITE, new Object[] { String.format("%.1f", maxHealth) });
+            ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm13", ChatFormatting.WHITE, String.format("%.1f", maxHealth));
 
             // Leggings drive knockback resistance, which is likewise never multiplied.
             ItemStack leggings = Minecraft.m_91087_().f_91074_.m_6844_(EquipmentSlot.LEGS);
@@ -155,7 +155,7 @@ public class BenedictionCharmItem extends Item implements ICurioItem, IVirtue {
                     ? (100.0D * (1.0D - (double) leggings.m_41773_() / leggings.m_41776_()) * knockbackResistanceModifier)
                     : 0.0D;
 
-            ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm14", ChatFormatting.WHITE, new Object[] { String.format("%.1f", knockbackResistance) });
+            ItemLoreHelper.addLocalizedString(list, "tooltip.covenant_of_the_seven.benediction_charm14", ChatFormatting.WHITE, String.format("%.1f", knockbackResistance));
         }
 
         // These closing lines are added whether or not the live figures were shown.

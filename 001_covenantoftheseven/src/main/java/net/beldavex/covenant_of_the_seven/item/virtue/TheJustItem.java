@@ -18,7 +18,6 @@ import net.beldavex.covenant_of_the_seven.api.item.IVirtue;
 import net.beldavex.covenant_of_the_seven.item.ModItems;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -51,7 +50,7 @@ public class TheJustItem extends Item implements IVirtue{
     public @NotNull InteractionResultHolder<ItemStack> use(@NotNull Level level, @NotNull Player player, @NotNull InteractionHand hand) {
         // Runs only on the server and only while the ring is worn. Otherwise it returns PASS so
         // other use handling can still run.
-        if (!level.isClientSide && SuperpositionHandler.hasCurio(player,(Item) ModItems.VIRTUE_RING.get())) {
+        if (!level.isClientSide && SuperpositionHandler.hasCurio(player,ModItems.VIRTUE_RING.get())) {
             EntityLightProjectile lightSource = new EntityLightProjectile(ModEntities.LIGHT_PROJECTILE,player,level);
             // No roll offset, speed 1.5, spread 1.0.
             lightSource.shootFromRotation(player, player.getXRot(), player.getYRot(), 0.0F, 1.5F, 1.0F);
@@ -70,7 +69,7 @@ public class TheJustItem extends Item implements IVirtue{
         if(!attacker.level().isClientSide() && attacker instanceof Player player){
             // Repair works only on armor stands and only off cooldown. A 20-tick cooldown from
             // use() also blocks it.
-            if(!player.getCooldowns().isOnCooldown(this) && SuperpositionHandler.hasCurio(player,(Item) ModItems.VIRTUE_RING.get()) && target instanceof ArmorStand){
+            if(!player.getCooldowns().isOnCooldown(this) && SuperpositionHandler.hasCurio(player,ModItems.VIRTUE_RING.get()) && target instanceof ArmorStand){
                 Iterable<ItemStack> armorSlots = target.getArmorSlots();  // 获取盔甲槽中的所有物品堆栈
                 for (ItemStack armor : armorSlots) {  // 遍历盔甲槽
                     // Empty slots and items without durability are skipped.
@@ -90,7 +89,7 @@ public class TheJustItem extends Item implements IVirtue{
                         true                                                                  // 是否始终可见
                 );
                 // 播放净化音效
-                target.level().playSound(null, target.blockPosition(), (SoundEvent) SoundRegistry.CLEANSE_CAST.get(), SoundSource.PLAYERS, 1.0f, 1.0f);
+                target.level().playSound(null, target.blockPosition(), SoundRegistry.CLEANSE_CAST.get(), SoundSource.PLAYERS, 1.0f, 1.0f);
                 // 240 ticks is 12 seconds. This also blocks firing light through use().
                 player.getCooldowns().addCooldown(this, 240);
             }

@@ -50,7 +50,7 @@ public class VirtueRingItem extends Item implements ICurioItem {
     public boolean canEquip(SlotContext slotContext, ItemStack stack) {
         // Only players can equip it. A player already wearing a ring is refused, so at most one is
         // worn.
-        return slotContext.entity() instanceof Player player && !SuperpositionHandler.hasCurio(player, (Item) ModItems.VIRTUE_RING.get());
+        return slotContext.entity() instanceof Player player && !SuperpositionHandler.hasCurio(player, ModItems.VIRTUE_RING.get());
     }
 
     @Override

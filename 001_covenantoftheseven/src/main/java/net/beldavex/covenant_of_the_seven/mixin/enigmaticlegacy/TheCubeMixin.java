@@ -13,7 +13,6 @@ import net.beldavex.covenant_of_the_seven.util.ModUtils;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
@@ -56,7 +55,7 @@ public class TheCubeMixin implements ICurioItem {
                     // is CURSED_RING plus isTheWorthyOne. The other is VIRTUE_RING plus a virtuous
                     // fraction of at least 0.995, so 0.994 fails.
                     return SuperpositionHandler.hasCurio(player, EnigmaticItems.CURSED_RING) && SuperpositionHandler.isTheWorthyOne(player)
-                            || SuperpositionHandler.hasCurio(player, (Item) ModItems.VIRTUE_RING.get()) && ModUtils.getVirtuousFraction(player) >= 0.995;
+                            || SuperpositionHandler.hasCurio(player, ModItems.VIRTUE_RING.get()) && ModUtils.getVirtuousFraction(player) >= 0.995;
                 }
                 return false;
             }

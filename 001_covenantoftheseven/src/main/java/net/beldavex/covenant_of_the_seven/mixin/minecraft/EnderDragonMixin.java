@@ -4,7 +4,6 @@ import com.aizistral.enigmaticlegacy.entities.PermanentItemEntity;
 import com.aizistral.enigmaticlegacy.handlers.SuperpositionHandler;
 import com.aizistral.enigmaticlegacy.objects.Vector3;
 
-import net.beldavex.covenant_of_the_seven.api.capabilities.SeraphicHeartCount;
 import net.beldavex.covenant_of_the_seven.api.capabilities.provider.SeraphicHeartCountProvider;
 import net.beldavex.covenant_of_the_seven.item.ModItems;
 import net.beldavex.covenant_of_the_seven.util.ModUtils;
@@ -55,8 +54,7 @@ public class EnderDragonMixin {
         if (this.f_31084_ == 200 && dragon.m_9236_() instanceof ServerLevel) {
             if (SuperpositionHandler.hasCurio(this.covenant_of_the_seven$storedKiller, ModItems.VIRTUE_RING.get()) && ModUtils.getVirtuousFraction(this.covenant_of_the_seven$storedKiller) >= 0.995) {
 
-                this.covenant_of_the_seven$storedKiller.getCapability(SeraphicHeartCountProvider.SERAPHIC_HEART_COUNT).ifPresent(capability -> {
-                    SeraphicHeartCount seraphicHeart = (SeraphicHeartCount) capability;
+                this.covenant_of_the_seven$storedKiller.getCapability(SeraphicHeartCountProvider.SERAPHIC_HEART_COUNT).ifPresent(seraphicHeart -> {
 
                     // The heart count is capped at 5. At a count of 4 it becomes 5 and a heart
                     // drops. At 5 or more the lambda returns and nothing drops.
