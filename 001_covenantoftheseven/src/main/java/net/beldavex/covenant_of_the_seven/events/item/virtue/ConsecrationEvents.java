@@ -49,8 +49,8 @@ public class ConsecrationEvents {
             if (incomingDamageType.equals(lastDamageType)) {
                 event.setAmount(0f);
 
-                if (event.getSource().m_7639_() instanceof LivingEntity targetEntity) {
-                    targetEntity.m_21153_(Math.max(1, targetEntity.m_21223_() - (targetEntity.m_21223_() * 0.1f)));
+                if (event.getSource().m_7639_() instanceof LivingEntity attacker) {
+                    attacker.m_21153_(Math.max(1, attacker.m_21223_() - (attacker.m_21223_() * 0.1f)));
                 }
             } else {
                 // A new damage type deals four times the damage. It is stored as the last type and
@@ -60,8 +60,8 @@ public class ConsecrationEvents {
                 ModUtils.setLastDamageTypeTaken(player, incomingDamageType);
                 ModMessages.sendToPlayer(new LastDamageTypeTakenSyncPacket(incomingDamageType), (ServerPlayer)player);
 
-                if (event.getSource().m_7639_() instanceof LivingEntity targetEntity) {
-                    targetEntity.m_5634_(targetEntity.m_21233_() * 0.2f);
+                if (event.getSource().m_7639_() instanceof LivingEntity attacker) {
+                    attacker.m_5634_(attacker.m_21233_() * 0.2f);
                 }
             }
         }

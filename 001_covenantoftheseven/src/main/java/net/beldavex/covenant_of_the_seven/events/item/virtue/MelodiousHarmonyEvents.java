@@ -28,7 +28,7 @@ public class MelodiousHarmonyEvents {
      * A fixed UUID gives the modifier the same identity every time the curio's attributes are
      * rebuilt.
      */
-    private static final UUID MELODIUS_HARMONY_SUMMON_DAMAGE = UUID.fromString("c6e9bfae-8d66-4de9-bf4c-49a809ad5723");
+    private static final UUID MELODIOUS_HARMONY_SUMMON_DAMAGE_UUID = UUID.fromString("c6e9bfae-8d66-4de9-bf4c-49a809ad5723");
 
     /**
      * Runs for every curio stack; only the Melodious Harmony stack gets the bonus.
@@ -42,7 +42,7 @@ public class MelodiousHarmonyEvents {
         if (summonDamage != null && event.getItemStack().m_41720_() == ModItems.MELODIOUS_HARMONY.get()) {
             // The config value is a percentage applied with MULTIPLY_BASE. For example, 25 becomes
             // 0.25, so a base summon damage of 1.0 gains 0.25.
-            event.addModifier(summonDamage, new AttributeModifier(MELODIUS_HARMONY_SUMMON_DAMAGE, "summonDamage", CommonConfig.MELODIOUS_HARMONY_SUMMON_DAMAGE.get() / 100.0f, AttributeModifier.Operation.MULTIPLY_BASE));
+            event.addModifier(summonDamage, new AttributeModifier(MELODIOUS_HARMONY_SUMMON_DAMAGE_UUID, "summonDamage", CommonConfig.MELODIOUS_HARMONY_SUMMON_DAMAGE.get() / 100.0f, AttributeModifier.Operation.MULTIPLY_BASE));
         }
     }
 

@@ -87,8 +87,8 @@ public class TheJustEvents {
             }
         }
 
-        if (target instanceof Player player2) {
-            player2.m_36324_().m_38705_(20);
+        if (target instanceof Player targetPlayer) {
+            targetPlayer.m_36324_().m_38705_(20);
         }
 
         if (target instanceof Mob mob) {
