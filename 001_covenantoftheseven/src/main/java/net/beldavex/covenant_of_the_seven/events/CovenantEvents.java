@@ -41,7 +41,6 @@ import net.minecraftforge.fml.common.Mod;
 
 import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.SlotResult;
-import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
 @Mod.EventBusSubscriber(modid = "covenant_of_the_seven")
 public class CovenantEvents {
@@ -85,12 +84,11 @@ public class CovenantEvents {
 
         if (progress >= REQUIRED_TICKS) {
             CuriosApi.getCuriosInventory(player).ifPresent(curiosInventory -> {
-                ICuriosItemHandler handler = curiosInventory;
-                List<SlotResult> results = handler.findCurios(ModItems.VIRTUE_RING.get());
+                List<SlotResult> results = curiosInventory.findCurios(ModItems.VIRTUE_RING.get());
                 if (!results.isEmpty()) {
                     // Only the first matching slot is emptied per completed ritual.
                     SlotResult slotResult = results.get(0);
-                    handler.getStacksHandler(slotResult.slotContext().identifier()).ifPresent(stacksHandler -> {
+                    curiosInventory.getStacksHandler(slotResult.slotContext().identifier()).ifPresent(stacksHandler -> {
                         stacksHandler.getStacks().setStackInSlot(slotResult.slotContext().index(), ItemStack.f_41583_);
                     });
                 }

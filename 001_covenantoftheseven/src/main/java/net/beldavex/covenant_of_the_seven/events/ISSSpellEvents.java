@@ -13,7 +13,6 @@ import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 
 import java.util.Optional;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import net.beldavex.covenant_of_the_seven.item.ModItems;
 import net.beldavex.covenant_of_the_seven.util.ModUtils;
@@ -114,7 +113,7 @@ public class ISSSpellEvents {
         int spellLevel = event.getSpellLevel();
         int cost = ModUtils.getAuraCost(spell, spellLevel);
         // The value sits in an array because the lambda below cannot reassign a local.
-        AtomicInteger[] actualCost = {new AtomicInteger(cost)};
+        int[] actualCost = {cost};
         // An Aura Trove takes precedence. The Aura Cache is used only when no trove container is
         // found.
         Optional<IAuraContainer> container = Optional.ofNullable(SuperpositionHandler.getCurioStack(player, de.ellpeck.naturesaura.items.ModItems.AURA_TROVE))
@@ -125,12 +124,12 @@ public class ISSSpellEvents {
             // Half the cost is charged to the container first. For a cost of 100 (half 50), 20
             // stored aura leaves 50 - 40 = 10 for the chunk, and 50 or more stored leaves 0.
             // Integer division makes a cost of 7 count as 3.
-            if (cache.getStoredAura() >= cost / 2) actualCost[0].set(0);
-            else actualCost[0].set((cost / 2) - (cache.getStoredAura() * 2));
+            if (cache.getStoredAura() >= cost / 2) actualCost[0] = 0;
+            else actualCost[0] = (cost / 2) - (cache.getStoredAura() * 2);
             cache.drainAura(cost / 2, false);
         });
         // With no container, the full cost is drained from the aura chunk at the player's
         // position.
-        IAuraChunk.getAuraChunk(player.m_9236_(), player.m_20183_()).drainAura(player.m_20183_(), actualCost[0].get());
+        IAuraChunk.getAuraChunk(player.m_9236_(), player.m_20183_()).drainAura(player.m_20183_(), actualCost[0]);
     }
 }

@@ -49,7 +49,7 @@ public class FalseSalvationEvents {
             }
 
             // One percent per curse, so 12 curses give 0.12.
-            float percentDamage = (float) SuperpositionHandler.getCurseAmount(player) / 100f;
+            float percentDamage = SuperpositionHandler.getCurseAmount(player) / 100f;
 
             for (EquipmentSlot slot : EquipmentSlot.values()) {
                 if (slot.m_20743_() == EquipmentSlot.Type.ARMOR) {
@@ -87,7 +87,7 @@ public class FalseSalvationEvents {
             if (!SuperpositionHandler.hasCurio(player, EnigmaticItems.CURSED_RING)) return;
             if (!SuperpositionHandler.hasCurio(player, ModItems.FALSE_SALVATION.get())) return;
 
-            float percentDamage = (float) SuperpositionHandler.getCurseAmount(player) / 100f;
+            float percentDamage = SuperpositionHandler.getCurseAmount(player) / 100f;
 
             entity.f_19802_ = 0;
             entity.f_20916_ = 0;

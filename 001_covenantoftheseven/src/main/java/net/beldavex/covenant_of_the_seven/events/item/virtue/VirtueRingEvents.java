@@ -43,7 +43,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.SwordItem;
 import net.minecraftforge.api.distmarker.Dist;
@@ -86,7 +85,7 @@ public class VirtueRingEvents {
         }
 
         // Curio check
-        if (!SuperpositionHandler.hasCurio(player, (Item) ModItems.VIRTUE_RING.get())) {
+        if (!SuperpositionHandler.hasCurio(player, ModItems.VIRTUE_RING.get())) {
             return;
         }
 
@@ -105,14 +104,14 @@ public class VirtueRingEvents {
         // protected entity (when it is nearby) can trigger the weapon toss.
         if (player.m_21206_().m_41720_() instanceof GlacialShieldItem && player.m_21205_().m_41720_() instanceof SwordItem) {
             ItemStack shieldStack = player.m_21206_();
-            java.util.UUID bound = GlacialShieldItem.getProtectedEntityUuid(shieldStack);
+            UUID bound = GlacialShieldItem.getProtectedEntityUuid(shieldStack);
             // If no entity is bound, or the bound one is not within 16 blocks of the player, the
             // toss goes ahead as for any other target.
             if (bound != null) {
                 // find the protected entity by uuid within 16 blocks
-                Entity bProt = player.m_9236_().m_6443_(Entity.class, player.m_20191_().m_82400_(16.0D), e -> e.m_20148_().equals(bound)).stream().findFirst().orElse(null);
-                if (bProt != null) {
-                    if (!bProt.m_7306_(target)) {
+                Entity protectedEntity = player.m_9236_().m_6443_(Entity.class, player.m_20191_().m_82400_(16.0D), e -> e.m_20148_().equals(bound)).stream().findFirst().orElse(null);
+                if (protectedEntity != null) {
+                    if (!protectedEntity.m_7306_(target)) {
                         // skip the toss when the target is not the protected entity
                         return;
                     }
@@ -178,28 +177,28 @@ public class VirtueRingEvents {
         if (intendedTarget instanceof Player player) {
             // Creative and spectator players do not keep the aggro here. They fall through to the
             // nearest-bearer search, which also skips them.
-            if (!player.m_7500_() && !player.m_5833_() && SuperpositionHandler.hasCurio(player, (Item) ModItems.VIRTUE_RING.get())) {
+            if (!player.m_7500_() && !player.m_5833_() && SuperpositionHandler.hasCurio(player, ModItems.VIRTUE_RING.get())) {
                 return;
             }
         }
 
         // Finding the nearest living, non-creative, non-spectator ring bearer within 32 blocks
-        Player paladinChecker = mob.m_9236_().m_5788_(mob.m_20185_(), mob.m_20186_(), mob.m_20189_(), 32.0D,
+        Player nearestBearer = mob.m_9236_().m_5788_(mob.m_20185_(), mob.m_20186_(), mob.m_20189_(), 32.0D,
                 candidate -> candidate instanceof Player candidatePlayer && candidatePlayer.m_6084_() && !candidatePlayer.m_7500_()
-                        && !candidatePlayer.m_5833_() && SuperpositionHandler.hasCurio(candidatePlayer, (Item) ModItems.VIRTUE_RING.get()));
+                        && !candidatePlayer.m_5833_() && SuperpositionHandler.hasCurio(candidatePlayer, ModItems.VIRTUE_RING.get()));
 
         // Any of the ally, owner or summoner checks clears the redirect. The original target stays
         // when none of them lets it commit.
-        if (paladinChecker != null) {
+        if (nearestBearer != null) {
             // Allied mobs are excluded
-            if (mob.m_7307_(paladinChecker)) {
+            if (mob.m_7307_(nearestBearer)) {
                 shouldTargetPlayer = false;
             }
 
             // Handle ownership
             if (mob instanceof TamableAnimal tamableAnimal) {
                 if (tamableAnimal.m_21824_()) {
-                    if (tamableAnimal.m_21830_(paladinChecker) || tamableAnimal.m_7307_(paladinChecker)) {
+                    if (tamableAnimal.m_21830_(nearestBearer) || tamableAnimal.m_7307_(nearestBearer)) {
                         shouldTargetPlayer = false;
                     }
                 }
@@ -207,18 +206,16 @@ public class VirtueRingEvents {
 
             // Handling summoned entities
             if (mob instanceof IMagicSummon magicSummon) {
-                if (magicSummon.getSummoner().m_7306_(paladinChecker) || magicSummon.getSummoner().m_7307_(paladinChecker)) {
+                if (magicSummon.getSummoner().m_7306_(nearestBearer) || magicSummon.getSummoner().m_7307_(nearestBearer)) {
                     shouldTargetPlayer = false;
                 }
             }
 
             // Commit
             if (shouldTargetPlayer) {
-                event.setNewTarget(paladinChecker);
+                event.setNewTarget(nearestBearer);
             }
         }
-
-        return;
     }
 
     // UUID VALUES
@@ -263,7 +260,7 @@ public class VirtueRingEvents {
         }
 
         // Curio check
-        if (!SuperpositionHandler.hasCurio(player, (Item) ModItems.VIRTUE_RING.get())) {
+        if (!SuperpositionHandler.hasCurio(player, ModItems.VIRTUE_RING.get())) {
             return;
         }
 
@@ -298,7 +295,7 @@ public class VirtueRingEvents {
         float currentArmorDamage = 0.0f;
 
         // Projectile check
-        if (source.m_7640_() instanceof Projectile && SuperpositionHandler.hasCurio(player, (Item) ModItems.DIVINE_SCROLL.get()) && SuperpositionHandler.hasCurio(player, (Item) ModItems.DELIVERANCE_ALBAREST.get())) {
+        if (source.m_7640_() instanceof Projectile && SuperpositionHandler.hasCurio(player, ModItems.DIVINE_SCROLL.get()) && SuperpositionHandler.hasCurio(player, ModItems.DELIVERANCE_ALBAREST.get())) {
 
             // Player instance getter
             AttributeInstance playerAttackDamage = player.m_21051_(Attributes.f_22281_);
@@ -331,18 +328,18 @@ public class VirtueRingEvents {
         }
 
         // Fetching damage reduction and cap
-        float reduction = ((int) CommonConfig.VIRTUE_DAMPEN.get()) / 100.0f * player.m_21230_();
+        float reduction = CommonConfig.VIRTUE_DAMPEN.get() / 100.0f * player.m_21230_();
 
         // The cap is the largest fraction removed: 1.0, then 0.8 with the scroll, 0.7 with the
         // feast as well. Example: dampen 4 and armor value 20 give reduction 0.8, limited to 0.7
         // with both curios, so a 10 damage hit becomes 10 * 0.3 = 3. The bonus is added before
         // scaling, and the result is never below 1, so a 0.5 hit rises to 1.
         float cap = 1.0f;
-        if (SuperpositionHandler.hasCurio(player, (Item) ModItems.DIVINE_SCROLL.get())) {
+        if (SuperpositionHandler.hasCurio(player, ModItems.DIVINE_SCROLL.get())) {
             cap = cap - 0.2f;
         }
 
-        if (SuperpositionHandler.hasCurio(player, (Item) ModItems.SERENDIPITY_FEAST.get())) {
+        if (SuperpositionHandler.hasCurio(player, ModItems.SERENDIPITY_FEAST.get())) {
             cap = cap - 0.1f;
         }
 
@@ -388,7 +385,7 @@ public class VirtueRingEvents {
         }
 
         // Curio check
-        if (!SuperpositionHandler.hasCurio(player, (Item) ModItems.VIRTUE_RING.get())) {
+        if (!SuperpositionHandler.hasCurio(player, ModItems.VIRTUE_RING.get())) {
             return;
         }
 
@@ -438,7 +435,7 @@ public class VirtueRingEvents {
             }
 
             // Checking curio
-            if (!SuperpositionHandler.hasCurio(player, (Item) ModItems.VIRTUE_RING.get())) {
+            if (!SuperpositionHandler.hasCurio(player, ModItems.VIRTUE_RING.get())) {
                 return;
             }
 
@@ -476,9 +473,9 @@ public class VirtueRingEvents {
         }
 
         // Checking for All-Seeing
-        boolean hasAllSeeingEye = SuperpositionHandler.hasCurio(player, (Item) ModItems.ALL_SEEING_EYE.get());
+        boolean hasAllSeeingEye = SuperpositionHandler.hasCurio(player, ModItems.ALL_SEEING_EYE.get());
         // The Eye with the Raiment exempts at any time of day, before the time is even read.
-        if (hasAllSeeingEye && SuperpositionHandler.hasCurio(player, (Item) ModItems.MNESTIA_RAIMENT.get())) {
+        if (hasAllSeeingEye && SuperpositionHandler.hasCurio(player, ModItems.MNESTIA_RAIMENT.get())) {
             return;
         }
 
@@ -493,12 +490,12 @@ public class VirtueRingEvents {
         }
 
         // Checking curio
-        if (!SuperpositionHandler.hasCurio(player, (Item) ModItems.VIRTUE_RING.get())) {
+        if (!SuperpositionHandler.hasCurio(player, ModItems.VIRTUE_RING.get())) {
             return;
         }
 
         // Checking brightness
-        if (ModUtils.getLightLevel(player) > ((int) CommonConfig.LIGHT_MOVEMENT.get())) {
+        if (ModUtils.getLightLevel(player) > CommonConfig.LIGHT_MOVEMENT.get()) {
             // Light strictly above the configured level frees the player. A level equal to the
             // threshold still locks movement.
             return;
@@ -533,8 +530,8 @@ public class VirtueRingEvents {
         LocalPlayer player = minecraft.f_91074_;
 
         // Checking for All-Seeing
-        boolean hasAllSeeingEye = SuperpositionHandler.hasCurio(player, (Item) ModItems.ALL_SEEING_EYE.get());
-        if (hasAllSeeingEye && SuperpositionHandler.hasCurio(player, (Item) ModItems.MNESTIA_RAIMENT.get())) {
+        boolean hasAllSeeingEye = SuperpositionHandler.hasCurio(player, ModItems.ALL_SEEING_EYE.get());
+        if (hasAllSeeingEye && SuperpositionHandler.hasCurio(player, ModItems.MNESTIA_RAIMENT.get())) {
             return;
         }
 
@@ -546,12 +543,12 @@ public class VirtueRingEvents {
         }
 
         // Checking curio
-        if (!SuperpositionHandler.hasCurio(player, (Item) ModItems.VIRTUE_RING.get())) {
+        if (!SuperpositionHandler.hasCurio(player, ModItems.VIRTUE_RING.get())) {
             return;
         }
 
         // Checking brightness
-        if (ModUtils.getLightLevel(player) > (int) CommonConfig.LIGHT_MOVEMENT.get()) {
+        if (ModUtils.getLightLevel(player) > CommonConfig.LIGHT_MOVEMENT.get()) {
             return;
         }
 
@@ -565,19 +562,19 @@ public class VirtueRingEvents {
 
     @SubscribeEvent
     public static void virtueRingAttributeModifier(CurioAttributeModifierEvent event) {
-        Attribute blockReachAttribute = (Attribute) ForgeMod.BLOCK_REACH.get();
+        Attribute blockReachAttribute = ForgeMod.BLOCK_REACH.get();
         Attribute luckAttribute = Attributes.f_22286_;
 
         // Adding/removing Block Reach
         if (event.getItemStack().m_41720_() == ModItems.VIRTUE_RING.get()) {
             // Fires for every curio stack. Only the Virtue Ring adds modifiers, using the integer
             // config values as flat additions.
-            event.addModifier(blockReachAttribute, new AttributeModifier(VIRTUE_RING_BLOCKREACH_UUID, "blockReach", (Integer) CommonConfig.VIRTUE_BLOCKREACH.get(), AttributeModifier.Operation.ADDITION));
+            event.addModifier(blockReachAttribute, new AttributeModifier(VIRTUE_RING_BLOCKREACH_UUID, "blockReach", CommonConfig.VIRTUE_BLOCKREACH.get(), AttributeModifier.Operation.ADDITION));
         }
 
         // Adding/removing Luck
         if (event.getItemStack().m_41720_() == ModItems.VIRTUE_RING.get()) {
-            event.addModifier(luckAttribute, new AttributeModifier(VIRTUE_RING_LUCK_UUID, "luck", (Integer) CommonConfig.VIRTUE_LUCK.get(), AttributeModifier.Operation.ADDITION));
+            event.addModifier(luckAttribute, new AttributeModifier(VIRTUE_RING_LUCK_UUID, "luck", CommonConfig.VIRTUE_LUCK.get(), AttributeModifier.Operation.ADDITION));
         }
     }
 
@@ -606,7 +603,7 @@ public class VirtueRingEvents {
         }
 
         // Curio presence check
-        if (!SuperpositionHandler.hasCurio(player, (Item) ModItems.VIRTUE_RING.get())) {
+        if (!SuperpositionHandler.hasCurio(player, ModItems.VIRTUE_RING.get())) {
             return;
         }
 
@@ -715,7 +712,7 @@ public class VirtueRingEvents {
         }
 
         // Curio presence check
-        if (!SuperpositionHandler.hasCurio(player, (Item) ModItems.VIRTUE_RING.get())) {
+        if (!SuperpositionHandler.hasCurio(player, ModItems.VIRTUE_RING.get())) {
             return;
         }
 
@@ -740,7 +737,7 @@ public class VirtueRingEvents {
         }
 
         // Reduction processes
-        float reduction = (int) CommonConfig.VIRTUE_PROTECTION.get() / 100.0f;
+        float reduction = CommonConfig.VIRTUE_PROTECTION.get() / 100.0f;
 
         // Example: protection 25 on 8 damage absorbs 2 and leaves 6. The drain is the absorbed
         // amount times 1000, truncated to an int, so 2.5 absorbed drains 2500 aura.
