@@ -166,12 +166,12 @@ public class CursedEvents {
         Item currentItem = stack.m_41720_();
 
         // Check if the current item matches any of the target items
-        boolean targetItem = currentItem == ForgeRegistries.ITEMS.getValue(ResourceLocation.fromNamespaceAndPath("enigmaticlegacy", "the_twist")) ||
+        boolean isTargetItem = currentItem == ForgeRegistries.ITEMS.getValue(ResourceLocation.fromNamespaceAndPath("enigmaticlegacy", "the_twist")) ||
                 currentItem == ForgeRegistries.ITEMS.getValue(ResourceLocation.fromNamespaceAndPath("enigmaticlegacy", "the_infinitum")) ||
                 currentItem == ForgeRegistries.ITEMS.getValue(ResourceLocation.fromNamespaceAndPath("enigmaticlegacy", "eldritch_pan"));
 
         // If the item is not one of the target items, do nothing
-        if (!targetItem) {
+        if (!isTargetItem) {
             return;
         }
 

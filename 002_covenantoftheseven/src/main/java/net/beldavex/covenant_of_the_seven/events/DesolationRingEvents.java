@@ -36,13 +36,13 @@ public class DesolationRingEvents {
         if (level.m_5776_()) return;
 
         // Find all players with the Desolation Ring within 128 blocks
-        List<Player> desolationRingsNearby = level.m_6443_(Player.class,
+        List<Player> nearbyPlayers = level.m_6443_(Player.class,
                 entity.m_20191_().m_82400_(128.0),
                 player -> player.m_6084_() && SuperpositionHandler.hasCurio(player, EnigmaticItems.DESOLATION_RING)
         );
 
         // If we found players with Desolation Ring, cancel the spawn
-        if (!desolationRingsNearby.isEmpty()) {
+        if (!nearbyPlayers.isEmpty()) {
             // The 128-block reach is a box, not a sphere. A wearer up to about 221 blocks away
             // diagonally (128 × √3) still blocks the spawn.
             event.setSpawnCancelled(true);

@@ -71,7 +71,7 @@ public class SacramentEvents {
         // modifier of the same size, and zero aura gives 0.
         double auraMultiplier = Math.signum(aura) * Math.pow(Math.abs(aura / 2000000.0), 2.321928);
         boolean hasRequired = SuperpositionHandler.hasCurio(player, ModItems.VIRTUE_RING.get());
-        String playerBlasphemy = ModUtils.getSacrament(player);
+        String playerSacrament = ModUtils.getSacrament(player);
         // Optional schools are only looked up when their mod is loaded, because requireNonNull
         // throws if the attribute is not registered.
         if (ModList.get().isLoaded("traveloptics")) {
@@ -83,7 +83,7 @@ public class SacramentEvents {
                 aquaMagicResist.removeModifier(AQUA_SACRAMENT_SPELL_RESIST_UUID);
                 // The sacrament strings must match what getSacrament returns exactly, including
                 // case.
-                if (hasRequired && playerBlasphemy.equals("Aqua")) {
+                if (hasRequired && playerSacrament.equals("Aqua")) {
                     // MULTIPLY_BASE adds base times the multiplier, so 0.2 on a base of 1.0 adds
                     // 0.2.
                     AttributeModifier modifier = new AttributeModifier(AQUA_SACRAMENT_SPELL_RESIST_UUID, "aquaMagicResist", auraMultiplier, AttributeModifier.Operation.MULTIPLY_BASE);
@@ -94,7 +94,7 @@ public class SacramentEvents {
         AttributeInstance bloodMagicResist = player.getAttribute(Objects.requireNonNull(ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("irons_spellbooks", "blood_magic_resist"))));
         if (bloodMagicResist != null) {
             bloodMagicResist.removeModifier(BLOOD_SACRAMENT_SPELL_RESIST_UUID);
-            if (hasRequired && playerBlasphemy.equals("Blood")) {
+            if (hasRequired && playerSacrament.equals("Blood")) {
                 AttributeModifier modifier = new AttributeModifier(BLOOD_SACRAMENT_SPELL_RESIST_UUID, "bloodMagicResist", auraMultiplier, AttributeModifier.Operation.MULTIPLY_BASE);
                 bloodMagicResist.addPermanentModifier(modifier);
             }
@@ -102,7 +102,7 @@ public class SacramentEvents {
         AttributeInstance eldritchMagicResist = player.getAttribute(Objects.requireNonNull(ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("irons_spellbooks", "eldritch_magic_resist"))));
         if (eldritchMagicResist != null) {
             eldritchMagicResist.removeModifier(ELDRITCH_SACRAMENT_SPELL_RESIST_UUID);
-            if (hasRequired && playerBlasphemy.equals("Eldritch")) {
+            if (hasRequired && playerSacrament.equals("Eldritch")) {
                 AttributeModifier modifier = new AttributeModifier(ELDRITCH_SACRAMENT_SPELL_RESIST_UUID, "eldritchMagicResist", auraMultiplier, AttributeModifier.Operation.MULTIPLY_BASE);
                 eldritchMagicResist.addPermanentModifier(modifier);
             }
@@ -110,7 +110,7 @@ public class SacramentEvents {
         AttributeInstance enderMagicResist = player.getAttribute(Objects.requireNonNull(ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("irons_spellbooks", "ender_magic_resist"))));
         if (enderMagicResist != null) {
             enderMagicResist.removeModifier(ENDER_SACRAMENT_SPELL_RESIST_UUID);
-            if (hasRequired && playerBlasphemy.equals("Ender")) {
+            if (hasRequired && playerSacrament.equals("Ender")) {
                 AttributeModifier modifier = new AttributeModifier(ENDER_SACRAMENT_SPELL_RESIST_UUID, "enderMagicResist", auraMultiplier, AttributeModifier.Operation.MULTIPLY_BASE);
                 enderMagicResist.addPermanentModifier(modifier);
             }
@@ -118,7 +118,7 @@ public class SacramentEvents {
         AttributeInstance evocationMagicResist = player.getAttribute(Objects.requireNonNull(ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("irons_spellbooks", "evocation_magic_resist"))));
         if (evocationMagicResist != null) {
             evocationMagicResist.removeModifier(EVOCATION_SACRAMENT_SPELL_RESIST_UUID);
-            if (hasRequired && playerBlasphemy.equals("Evocation")) {
+            if (hasRequired && playerSacrament.equals("Evocation")) {
                 AttributeModifier modifier = new AttributeModifier(EVOCATION_SACRAMENT_SPELL_RESIST_UUID, "evocationMagicResist", auraMultiplier, AttributeModifier.Operation.MULTIPLY_BASE);
                 evocationMagicResist.addPermanentModifier(modifier);
             }
@@ -126,7 +126,7 @@ public class SacramentEvents {
         AttributeInstance fireMagicResist = player.getAttribute(Objects.requireNonNull(ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("irons_spellbooks", "fire_magic_resist"))));
         if (fireMagicResist != null) {
             fireMagicResist.removeModifier(FIRE_SACRAMENT_SPELL_RESIST_UUID);
-            if (hasRequired && playerBlasphemy.equals("Fire")) {
+            if (hasRequired && playerSacrament.equals("Fire")) {
                 AttributeModifier modifier = new AttributeModifier(FIRE_SACRAMENT_SPELL_RESIST_UUID, "fireMagicResist", auraMultiplier, AttributeModifier.Operation.MULTIPLY_BASE);
                 fireMagicResist.addPermanentModifier(modifier);
             }
@@ -135,7 +135,7 @@ public class SacramentEvents {
             AttributeInstance geoMagicResist = player.getAttribute(Objects.requireNonNull(ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("gtbcs_geomancy_plus", "geo_magic_resist"))));
             if (geoMagicResist != null) {
                 geoMagicResist.removeModifier(GEO_SACRAMENT_SPELL_RESIST_UUID);
-                if (hasRequired && playerBlasphemy.equals("Geo")) {
+                if (hasRequired && playerSacrament.equals("Geo")) {
                     AttributeModifier modifier = new AttributeModifier(GEO_SACRAMENT_SPELL_RESIST_UUID, "geoMagicResist", auraMultiplier, AttributeModifier.Operation.MULTIPLY_BASE);
                     geoMagicResist.addPermanentModifier(modifier);
                 }
@@ -144,7 +144,7 @@ public class SacramentEvents {
         AttributeInstance holyMagicResist = player.getAttribute(Objects.requireNonNull(ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("irons_spellbooks", "holy_magic_resist"))));
         if (holyMagicResist != null) {
             holyMagicResist.removeModifier(HOLY_SACRAMENT_SPELL_RESIST_UUID);
-            if (hasRequired && playerBlasphemy.equals("Holy")) {
+            if (hasRequired && playerSacrament.equals("Holy")) {
                 AttributeModifier modifier = new AttributeModifier(HOLY_SACRAMENT_SPELL_RESIST_UUID, "holyMagicResist", auraMultiplier, AttributeModifier.Operation.MULTIPLY_BASE);
                 holyMagicResist.addPermanentModifier(modifier);
             }
@@ -152,7 +152,7 @@ public class SacramentEvents {
         AttributeInstance iceMagicResist = player.getAttribute(Objects.requireNonNull(ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("irons_spellbooks", "ice_magic_resist"))));
         if (iceMagicResist != null) {
             iceMagicResist.removeModifier(ICE_SACRAMENT_SPELL_RESIST_UUID);
-            if (hasRequired && playerBlasphemy.equals("Ice")) {
+            if (hasRequired && playerSacrament.equals("Ice")) {
                 AttributeModifier modifier = new AttributeModifier(ICE_SACRAMENT_SPELL_RESIST_UUID, "iceMagicResist", auraMultiplier, AttributeModifier.Operation.MULTIPLY_BASE);
                 iceMagicResist.addPermanentModifier(modifier);
             }
@@ -160,7 +160,7 @@ public class SacramentEvents {
         AttributeInstance lightningMagicResist = player.getAttribute(Objects.requireNonNull(ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("irons_spellbooks", "lightning_magic_resist"))));
         if (lightningMagicResist != null) {
             lightningMagicResist.removeModifier(LIGHTNING_SACRAMENT_SPELL_RESIST_UUID);
-            if (hasRequired && playerBlasphemy.equals("Lightning")) {
+            if (hasRequired && playerSacrament.equals("Lightning")) {
                 AttributeModifier modifier = new AttributeModifier(LIGHTNING_SACRAMENT_SPELL_RESIST_UUID, "lightningMagicResist", auraMultiplier, AttributeModifier.Operation.MULTIPLY_BASE);
                 lightningMagicResist.addPermanentModifier(modifier);
             }
@@ -168,7 +168,7 @@ public class SacramentEvents {
         AttributeInstance natureMagicResist = player.getAttribute(Objects.requireNonNull(ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("irons_spellbooks", "nature_magic_resist"))));
         if (natureMagicResist != null) {
             natureMagicResist.removeModifier(NATURE_SACRAMENT_SPELL_RESIST_UUID);
-            if (hasRequired && playerBlasphemy.equals("Nature")) {
+            if (hasRequired && playerSacrament.equals("Nature")) {
                 AttributeModifier modifier = new AttributeModifier(NATURE_SACRAMENT_SPELL_RESIST_UUID, "natureMagicResist", auraMultiplier, AttributeModifier.Operation.MULTIPLY_BASE);
                 natureMagicResist.addPermanentModifier(modifier);
             }
@@ -177,7 +177,7 @@ public class SacramentEvents {
             AttributeInstance windMagicResist = player.getAttribute(Objects.requireNonNull(ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("aeromancy_plus", "wind_magic_resist"))));
             if (windMagicResist != null) {
                 windMagicResist.removeModifier(WIND_SACRAMENT_SPELL_RESIST_UUID);
-                if (hasRequired && playerBlasphemy.equals("Wind")) {
+                if (hasRequired && playerSacrament.equals("Wind")) {
                     AttributeModifier modifier = new AttributeModifier(WIND_SACRAMENT_SPELL_RESIST_UUID, "windMagicResist", auraMultiplier, AttributeModifier.Operation.MULTIPLY_BASE);
                     windMagicResist.addPermanentModifier(modifier);
                 }

@@ -157,9 +157,9 @@ public class VirtueEvents {
             }
 
             if (hasWeapon) {
-                if (!player.m_9236_().m_5776_() && player instanceof ServerPlayer sPlayer) {
+                if (!player.m_9236_().m_5776_() && player instanceof ServerPlayer serverPlayer) {
                     player.m_6330_(SoundEvents.f_11739_, SoundSource.PLAYERS, 4.0f, 1.0f);
-                    sPlayer.f_8906_.m_9829_(new ClientboundSetActionBarTextPacket(
+                    serverPlayer.f_8906_.m_9829_(new ClientboundSetActionBarTextPacket(
                                     Component.m_237115_("ui.covenant_of_the_seven.weapon_toss_burden")
                                             .m_130940_(ChatFormatting.GOLD)
                             )
@@ -240,9 +240,9 @@ public class VirtueEvents {
 
             event.setAmount(finalAmount);
         } else {
-            if (!player.m_9236_().m_5776_() && player instanceof ServerPlayer sPlayer) {
+            if (!player.m_9236_().m_5776_() && player instanceof ServerPlayer serverPlayer) {
                 player.m_6330_(SoundEvents.f_11739_, SoundSource.PLAYERS, 4.0f, 1.0f);
-                sPlayer.f_8906_.m_9829_(new ClientboundSetActionBarTextPacket(
+                serverPlayer.f_8906_.m_9829_(new ClientboundSetActionBarTextPacket(
                                 Component.m_237115_("ui.covenant_of_the_seven.no_armor_burden")
                                         .m_130940_(ChatFormatting.GOLD)
                         )
@@ -268,7 +268,7 @@ public class VirtueEvents {
 
         // The lightning and the 8 damage depend on config. The message and the cancel below always
         // apply to a ring bearer hitting an animal.
-        if ((boolean) CommonConfig.CRUELTY_PUNISHMENT.get()) {
+        if (CommonConfig.CRUELTY_PUNISHMENT.get()) {
 
             LightningBolt lightningbolt = EntityType.f_20465_.m_20615_(player.m_9236_());
             if (lightningbolt != null) {
@@ -280,9 +280,9 @@ public class VirtueEvents {
             player.m_6469_(player.m_9236_().m_269111_().m_269548_(), 8);
         }
 
-        if (!player.m_9236_().m_5776_() && player instanceof ServerPlayer sPlayer) {
+        if (!player.m_9236_().m_5776_() && player instanceof ServerPlayer serverPlayer) {
             player.m_6330_(SoundEvents.f_11739_, SoundSource.PLAYERS, 4.0f, 1.0f);
-            sPlayer.f_8906_.m_9829_(new ClientboundSetActionBarTextPacket(
+            serverPlayer.f_8906_.m_9829_(new ClientboundSetActionBarTextPacket(
                             Component.m_237115_("ui.covenant_of_the_seven.animal_hit_burden")
                                     .m_130940_(ChatFormatting.GOLD)
                     )
@@ -319,7 +319,7 @@ public class VirtueEvents {
 
         // Movement is stopped at or below the configured light level. The client handler applies
         // the same threshold to input.
-        if (ModUtils.getLightLevel(player) <= (int) CommonConfig.LIGHT_MOVEMENT.get()) {
+        if (ModUtils.getLightLevel(player) <= CommonConfig.LIGHT_MOVEMENT.get()) {
             ModUtils.cancelPlayerMovement_Server(player);
         }
     }
@@ -334,7 +334,7 @@ public class VirtueEvents {
         LocalPlayer player = minecraft.f_91074_;
         if (!SuperpositionHandler.hasCurio(player, ModItems.VIRTUE_RING.get())) return;
 
-        if (ModUtils.getLightLevel(player) <= (int) CommonConfig.LIGHT_MOVEMENT.get()) {
+        if (ModUtils.getLightLevel(player) <= CommonConfig.LIGHT_MOVEMENT.get()) {
             ModUtils.cancelPlayerMovement_Client(player);
             ModUtils.cancelPlayerInput_Client(minecraft);
         }
@@ -342,16 +342,16 @@ public class VirtueEvents {
 
     @SubscribeEvent
     public static void virtueRingAttributeModifier(CurioAttributeModifierEvent event) {
-        Item DivineScroll = ForgeRegistries.ITEMS.getValue(ResourceLocation.fromNamespaceAndPath("covenant_of_the_seven", "virtue_ring"));
+        Item virtueRing = ForgeRegistries.ITEMS.getValue(ResourceLocation.fromNamespaceAndPath("covenant_of_the_seven", "virtue_ring"));
         Attribute blockReach = ForgeMod.BLOCK_REACH.get();
         Attribute luck = Attributes.f_22286_;
 
-        if (DivineScroll != null && event.getItemStack().m_41720_() == DivineScroll) {
+        if (virtueRing != null && event.getItemStack().m_41720_() == virtueRing) {
             // Config values are truncated to int before becoming the modifier amounts.
             event.addModifier(blockReach, new AttributeModifier(VIRTUE_RING_BLOCKREACH_UUID, "blockReach", (int) CommonConfig.VIRTUE_BLOCKREACH.get(), AttributeModifier.Operation.ADDITION));
         }
 
-        if (DivineScroll != null && event.getItemStack().m_41720_() == DivineScroll) {
+        if (virtueRing != null && event.getItemStack().m_41720_() == virtueRing) {
             event.addModifier(luck, new AttributeModifier(VIRTUE_RING_LUCK_UUID, "luck", (int) CommonConfig.VIRTUE_LUCK.get(), AttributeModifier.Operation.ADDITION));
         }
     }
@@ -377,11 +377,11 @@ public class VirtueEvents {
         if (effect != null && effect.m_19564_() == incomingEffect.m_19564_()) {
 
             // The durations are summed and capped at 36000. Example: 30000 + 10000 gives 36000.
-            int additionalTime  = effect.m_19557_() + incomingEffect.m_19557_();
+            int newDuration  = effect.m_19557_() + incomingEffect.m_19557_();
             int maxDuration = 36000;
 
-            if (additionalTime > maxDuration) {
-                additionalTime = maxDuration;
+            if (newDuration > maxDuration) {
+                newDuration = maxDuration;
             }
 
             // Each display flag is kept if either instance had it set.
@@ -391,7 +391,7 @@ public class VirtueEvents {
 
             MobEffectInstance combinedEffect = new MobEffectInstance(
                     incomingEffect.m_19544_(),
-                    additionalTime,
+                    newDuration,
                     incomingEffect.m_19564_(),
                     ambient,
                     particles,
@@ -426,16 +426,16 @@ public class VirtueEvents {
             return;
         }
 
-        float newDamage;
+        float damageAbsorbed;
         float originalDamage = event.getAmount();
         // Config value is a percent of the damage taken off the player and charged to the aura
         // instead. Example: 25% of 8 leaves 6 taken and redirects 2.
         float percentage = (float) CommonConfig.VIRTUE_PROTECTION.get() / 100;
-        newDamage = originalDamage * percentage;
+        damageAbsorbed = originalDamage * percentage;
 
-        event.setAmount(originalDamage - newDamage);
+        event.setAmount(originalDamage - damageAbsorbed);
         // The drain is truncated after the multiply, so 2.7 redirected drains 2700.
-        IAuraChunk.getAuraChunk(player.m_9236_(), player.m_20183_()).drainAura(player.m_20183_(), (int) (newDamage * 1000));
+        IAuraChunk.getAuraChunk(player.m_9236_(), player.m_20183_()).drainAura(player.m_20183_(), (int) (damageAbsorbed * 1000));
     }
 
     @SubscribeEvent
