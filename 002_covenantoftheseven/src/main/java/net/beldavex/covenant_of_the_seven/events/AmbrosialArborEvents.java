@@ -2,7 +2,6 @@ package net.beldavex.covenant_of_the_seven.events;
 
 import com.aizistral.enigmaticlegacy.registries.EnigmaticItems;
 
-import net.beldavex.covenant_of_the_seven.api.capabilities.AmbrosialArborConsumption;
 import net.beldavex.covenant_of_the_seven.api.capabilities.provider.AmbrosialArborConsumptionProvider;
 import net.beldavex.covenant_of_the_seven.client.ClientResourceData;
 import net.beldavex.covenant_of_the_seven.item.ModItems;
@@ -152,10 +151,9 @@ public class AmbrosialArborEvents {
         // invalidated again once the count has been copied to the new player.
         event.getOriginal().reviveCaps();
 
-        event.getOriginal().getCapability(AmbrosialArborConsumptionProvider.AMBROSIAL_ARBOR_CONSUMPTION).ifPresent(oldCap -> {
-            AmbrosialArborConsumption oldStore = (AmbrosialArborConsumption) oldCap;
-            event.getEntity().getCapability(AmbrosialArborConsumptionProvider.AMBROSIAL_ARBOR_CONSUMPTION).ifPresent(newCap -> {
-                ((AmbrosialArborConsumption) newCap).copyFrom(oldStore);
+        event.getOriginal().getCapability(AmbrosialArborConsumptionProvider.AMBROSIAL_ARBOR_CONSUMPTION).ifPresent(oldStore -> {
+            event.getEntity().getCapability(AmbrosialArborConsumptionProvider.AMBROSIAL_ARBOR_CONSUMPTION).ifPresent(newStore -> {
+                newStore.copyFrom(oldStore);
             });
         });
 
@@ -170,8 +168,7 @@ public class AmbrosialArborEvents {
     public static void onPlayerFirstJoin(PlayerEvent.PlayerLoggedInEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer serverPlayer)) return;
 
-        serverPlayer.getCapability(AmbrosialArborConsumptionProvider.AMBROSIAL_ARBOR_CONSUMPTION).ifPresent(cap -> {
-            AmbrosialArborConsumption consumptionCount = (AmbrosialArborConsumption) cap;
+        serverPlayer.getCapability(AmbrosialArborConsumptionProvider.AMBROSIAL_ARBOR_CONSUMPTION).ifPresent(consumptionCount -> {
 
             if(consumptionCount.getCount() == 7){
                 ModMessages.sendToPlayer(

@@ -18,7 +18,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundSetActionBarTextPacket;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -31,7 +30,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
@@ -47,7 +45,7 @@ public class ExaltationRingEvents {
      * Weak keys let a held mob that is unloaded without being released drop out of the set instead
      * of being kept alive by it.
      */
-    private static final Set<Mob> exaltedMobs = (Set) Collections.newSetFromMap(new WeakHashMap());
+    private static final Set<Mob> exaltedMobs = Collections.newSetFromMap(new WeakHashMap<>());
     private static final TagKey<EntityType<?>> BOSS_TAG;
     /**
      * Kept in the persistent data of a held mob, holding its own no-AI flag from before. It is
@@ -61,7 +59,7 @@ public class ExaltationRingEvents {
             if (event.player.m_9236_().m_5776_()) {
                 return;
             }
-            if (!SuperpositionHandler.hasCurio(event.player, (Item) ModItems.EXALTATION_RING.get())) {
+            if (!SuperpositionHandler.hasCurio(event.player, ModItems.EXALTATION_RING.get())) {
                 return;
             }
             Player player = event.player;
@@ -76,7 +74,7 @@ public class ExaltationRingEvents {
             if (nearbyMobs.isEmpty()) {
                 return;
             }
-            List<? extends String> ignoredMobs = (List) CommonConfig.IGNORED_MOBS.get();
+            List<? extends String> ignoredMobs = CommonConfig.IGNORED_MOBS.get();
             for (Mob mob : nearbyMobs) {
                 // Mobs already in the set are skipped, so each later scan queues no new work for
                 // them.
@@ -96,7 +94,7 @@ public class ExaltationRingEvents {
                     if (mobId != null && ignoredMobs.contains(mobId.toString())) {
                         continue;
                     }
-                    ((MinecraftServer) Objects.requireNonNull(level.m_7654_())).execute(() -> {
+                    Objects.requireNonNull(level.m_7654_()).execute(() -> {
                         if (!mob.m_213877_()) {
                             if (mob.m_6084_()) {
                                 // Duration -1 is kept until restoreAI removes it; restoreGlowing
@@ -128,12 +126,12 @@ public class ExaltationRingEvents {
             }
             Level level = mob.m_9236_();
             List<Player> nearbyPlayers = level.m_6443_(Player.class, mob.m_20191_().m_82400_(32.0),
-                (player) -> player.m_6084_() && SuperpositionHandler.hasCurio(player, (Item) ModItems.EXALTATION_RING.get()));
+                (player) -> player.m_6084_() && SuperpositionHandler.hasCurio(player, ModItems.EXALTATION_RING.get()));
             if (nearbyPlayers.isEmpty()) {
                 // Removed at once, before the queued restore, so invulnerability and glow upkeep
                 // stop even if the task later finds the mob gone.
                 exaltedMobs.remove(mob);
-                ((MinecraftServer) Objects.requireNonNull(mob.m_9236_().m_7654_())).execute(() -> {
+                Objects.requireNonNull(mob.m_9236_().m_7654_()).execute(() -> {
                     if (!mob.m_213877_()) {
                         if (mob.m_6084_()) {
                             mob.m_21557_(mob.getPersistentData().m_128471_(EXALTED_TAG)); // Restore AI

@@ -10,7 +10,6 @@ import net.beldavex.covenant_of_the_seven.item.ModItems;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -27,8 +26,8 @@ public class PotioneerPearlEvents {
         if (!player.m_6084_()) return;
 
         // Both items must be worn together.
-        if (!SuperpositionHandler.hasCurio(player, (Item) ModItems.VIRTUE_RING.get())) return;
-        if (!SuperpositionHandler.hasCurio(player, (Item) ModItems.POTIONEER_PEARL.get())) return;
+        if (!SuperpositionHandler.hasCurio(player, ModItems.VIRTUE_RING.get())) return;
+        if (!SuperpositionHandler.hasCurio(player, ModItems.POTIONEER_PEARL.get())) return;
 
         Collection<MobEffectInstance> activeEffects = player.m_21220_();
         // Effects are collected first so the collection being looped over is not changed

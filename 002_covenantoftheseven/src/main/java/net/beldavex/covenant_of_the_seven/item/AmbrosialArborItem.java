@@ -6,7 +6,6 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
-import net.beldavex.covenant_of_the_seven.api.capabilities.AmbrosialArborConsumption;
 import net.beldavex.covenant_of_the_seven.api.capabilities.provider.AmbrosialArborConsumptionProvider;
 import net.beldavex.covenant_of_the_seven.client.ClientResourceData;
 import net.beldavex.covenant_of_the_seven.config.CommonConfig;
@@ -51,8 +50,7 @@ public class AmbrosialArborItem extends Item{
         // without the capability skip straight to the super call.
         if (pEntityLiving instanceof ServerPlayer) {
             ServerPlayer serverplayer = (ServerPlayer)pEntityLiving;
-            serverplayer.getCapability(AmbrosialArborConsumptionProvider.AMBROSIAL_ARBOR_CONSUMPTION).ifPresent(capability -> {
-                AmbrosialArborConsumption consumptionCount = (AmbrosialArborConsumption) capability;
+            serverplayer.getCapability(AmbrosialArborConsumptionProvider.AMBROSIAL_ARBOR_CONSUMPTION).ifPresent(consumptionCount -> {
                 int initialCount = consumptionCount.getCount();
                 // The count always goes up, even after the seventh serving. The checks below
                 // therefore use initialCount, the value read before the increment.
